@@ -1,0 +1,11 @@
+package app.telvatra;
+
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+
+public abstract class DisplayUtils {
+    public static boolean isFitToActiveDisplay(Context context) {
+        DisplayManager displayManager = (DisplayManager)context.getSystemService("display");
+        return displayManager.semIsFitToActiveDisplay();
+    }
+}
