@@ -18,16 +18,16 @@ for aar in "$T"/deps/*.aar; do
     # aapt 1 does not know aapt2's short form of an id
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
   fi
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
+  [ "$OUT" = "$T" ] && [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-for jar in "$T"/deps/*.jar; do
+[ "$OUT" = "$T" ] && for jar in "$T"/deps/*.jar; do
   [ -e "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'
 done
-for aar in "$T"/deps-test/*.aar; do
+[ "$OUT" = "$T" ] && for aar in "$T"/deps-test/*.aar; do
   [ -e "$aar" ] || continue
   dir=$T/aar/$(basename "$aar" .aar)
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
