@@ -34,6 +34,7 @@ done
   unzip -qo "$dir/classes.jar" -d "$T/test-classes" -x 'META-INF/*'
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=(); [ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" \
-  "${res_args[@]}" -A "$ROOT/src/main/assets" -I "$FRAMEWORK" -J "$OUT/generated-sources/r" -F "$OUT/resources.ap_" \
+  "${res_args[@]}" "${assets[@]}" -I "$FRAMEWORK" -J "$OUT/generated-sources/r" -F "$OUT/resources.ap_" \
   --extra-packages "$extra"
