@@ -1,7 +1,5 @@
 package coroutines;
 
-import ruler.RulerView;
-
 import java.lang.reflect.Method;
 
 public abstract class ReflectionCache {

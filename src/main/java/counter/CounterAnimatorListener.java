@@ -72,8 +72,9 @@ public final class CounterAnimatorListener extends AnimatorListenerAdapter {
             case 3:
                 CounterView counterView3 = this.counter;
                 counterView3.counterContainer.removeCallbacks((Runnable) null);
-                // Second half of the goal pop: 110% back to 100%.
-                counterView3.counterContainer.animate().setDuration(50).setInterpolator(new PathInterpolator(0.2f, 0.0f, 0.3f, 1.0f)).scaleX(1.0f).scaleY(1.0f).start();
+                // Second half of the goal pop: 110% back to 100%. The animator keeps its listener,
+                // so it is cleared here, or this stage would end in itself again and again.
+                counterView3.counterContainer.animate().setDuration(50).setInterpolator(new PathInterpolator(0.2f, 0.0f, 0.3f, 1.0f)).scaleX(1.0f).scaleY(1.0f).setListener(null).start();
                 return;
             default:
                 this.counter.counterText.removeCallbacks((Runnable) null);

@@ -46,7 +46,7 @@ import android.widget.TextView;
 import com.samsung.android.view.SemWindowManager;
 
 /**
- * Panel for a tap counter with an optional goal. Both mCounterStatusValue and the vibrate state
+ * Panel for a tap counter with an optional goal. Both counterStatus and the vibrate state
  * use 1 for on and 2 for off, the same mapping onRestoreState reads from "ON" strings.
  */
 public final class CounterView extends ToolsPanelBase {
@@ -58,16 +58,16 @@ public final class CounterView extends ToolsPanelBase {
      * Goal used whenever none is set. Both onRestoreState (on a missing or 0 value) and the soft
      * reset fall back to it.
      */
-    public int mCounterMaxGoal = 99999;
-    public int mCounter = 0;
+    public int maxValue = 99999;
+    public int counterValue = 0;
     public final InputMethodManager mInputMethodManager;
     /**
      * Starts at 2, so the goal display stays off until restored state says "ON".
      */
-    public int mCounterStatusValue = 2;
+    public int counterStatus = 2;
 
-    public AlertDialog mInitialSetDialog;
-    public EditText mInitialNumberInput;
+    public AlertDialog dialog;
+    public EditText inputField;
     public final CloseDialogReceiver mCloseDialogReceiver = new CloseDialogReceiver(1, this);
     public ImageButton mIncreaseCounterValueButton;
     public ImageButton mDecreaseCounterValueButton;
@@ -85,6 +85,20 @@ public final class CounterView extends ToolsPanelBase {
     public TextView mMaxCounterText;
     public Button mCounterGoalButton;
     public final RelativeLayout mCounterView;
+    /**
+     * The base class's context, and the views above under the names the listeners, delegates and
+     * dialog helpers read. Each is set together with the field it repeats.
+     */
+    public final Context mContext = this.context;
+    public final RelativeLayout view;
+    public final InputMethodManager inputMethodManager;
+    public ImageButton incrementButton;
+    public ImageButton decrementButton;
+    public ImageView dialIcon;
+    public View counterContainer;
+    public TextView counterText;
+    public TextView maxText;
+    public Button goalButton;
     public final CounterButtonListener mIncreaseCounterValueListener = new CounterButtonListener(this, 0);
     public final CounterButtonListener mDecreaseCounterValueListener = new CounterButtonListener(this, 1);
     public final GoalButtonListener mCounterGoalVibraListener = new GoalButtonListener(this, 0);
@@ -92,7 +106,7 @@ public final class CounterView extends ToolsPanelBase {
     public final FeedbackController mCounterGoalFeedbackController;
     public final GoalButtonListener mCounterGoalListener = new GoalButtonListener(this, 1);
     public final DispatchRunnable keyboardRunnable = new DispatchRunnable(3, this);
-    public boolean hasCounterStarted = false;
+    public boolean counterVisible = false;
     public final CounterFoldListener mFoldStateChangeListener = new CounterFoldListener(this);
     /**
      * Runs on the main looper. onConfigurationChanged posts messages 1 and 2 to it.
@@ -103,6 +117,8 @@ public final class CounterView extends ToolsPanelBase {
         super(context, appContext);
         this.mCounterView = new RelativeLayout(context);
         this.mInputMethodManager = (InputMethodManager) this.mContext.getSystemService("input_method");
+        this.view = this.mCounterView;
+        this.inputMethodManager = this.mInputMethodManager;
         // The matching unregister is in onClosePanel, so each construction pairs with one close.
         this.mContext.registerReceiver(this.mCloseDialogReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
         FeedbackController feedbackController = new FeedbackController(this.mContext);
@@ -158,7 +174,7 @@ public final class CounterView extends ToolsPanelBase {
         this.mDecreaseCounterValueButton = relativeLayout3.findViewById(R.id.flashlight_decrease_value_button);
         this.mCounterContainer = relativeLayout3.findViewById(R.id.counter_container);
         this.mCounterResetButton = relativeLayout3.findViewById(R.id.counter_reset);
-        this.mCounterResetButton.semSetHoverPopupType(1);
+        this.mCounterResetButton.setTooltipText(this.mCounterResetButton.getContentDescription());
         this.mDialIcon = relativeLayout3.findViewById(R.id.counter_dial);
         this.mDialIcon.setForegroundTintList(ColorStateList.valueOf(this.mContext.getColor(R.color.quick_tools_common_icon_enabled_color)));
         this.mDialRingIcon = relativeLayout3.findViewById(R.id.counter_dial_ring);
@@ -184,6 +200,13 @@ public final class CounterView extends ToolsPanelBase {
         ToolsUtils.scaleButtonText(this.mCounterGoalButton, integer);
 
         this.mMaxCounterText = relativeLayout3.findViewById(R.id.max_goal_counter_text);
+        this.incrementButton = this.mIncreaseCounterValueButton;
+        this.decrementButton = this.mDecreaseCounterValueButton;
+        this.dialIcon = this.mDialIcon;
+        this.counterContainer = this.mCounterContainer;
+        this.counterText = this.mCurrentCounterText;
+        this.maxText = this.mMaxCounterText;
+        this.goalButton = this.mCounterGoalButton;
         // The cap is applied once per inflation, and only above 1.3x. For example, a fontScale of
         // 1.5 caps the text, while 1.3 leaves it unchanged.
         if (!this.mLargeFontApplied) {
@@ -227,28 +250,28 @@ public final class CounterView extends ToolsPanelBase {
         FeedbackController feedbackController = this.mCounterGoalFeedbackController;
         Log.i("Tools.Feedback", "unRegisterSoundFeedBackSettingObserver: ");
         Context controllerContext = feedbackController.context;
-        if (feedbackController.soundSettingObserver != null) {
-            controllerContext.getContentResolver().unregisterContentObserver(feedbackController.soundSettingObserver);
-            feedbackController.soundSettingObserver = null;
+        if (feedbackController.soundObserver != null) {
+            controllerContext.getContentResolver().unregisterContentObserver(feedbackController.soundObserver);
+            feedbackController.soundObserver = null;
         }
         Log.i("Tools.Feedback", "unRegisterVibrationFeedBackSettingsObserver: ");
-        if (feedbackController.vibrationSettingObserver != null) {
-            controllerContext.getContentResolver().unregisterContentObserver(feedbackController.vibrationSettingObserver);
-            feedbackController.vibrationSettingObserver = null;
+        if (feedbackController.hapticObserver != null) {
+            controllerContext.getContentResolver().unregisterContentObserver(feedbackController.hapticObserver);
+            feedbackController.hapticObserver = null;
         }
 
-        Dialog dialog = this.mInitialSetDialog;
+        Dialog dialog = this.dialog;
         if (dialog == null || !dialog.isShowing()) {
             return;
         }
-        this.mInitialSetDialog.dismiss();
+        this.dialog.dismiss();
     }
 
  
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
         Log.i("Tools.CounterView", "onConfigurationChanged");
-        Dialog dialog = this.mInitialSetDialog;
+        Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             int i = configuration.orientation;
             DispatchHandler dispatchHandler = this.handler;
@@ -272,9 +295,9 @@ public final class CounterView extends ToolsPanelBase {
     @Override
     public final void onHideQuickToolsPanel() {
         Log.d("Tools.CounterView", "onHideQuickToolsPanel: ");
-        Dialog dialog = this.mInitialSetDialog;
+        Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
-            this.mInitialSetDialog.dismiss();
+            this.dialog.dismiss();
         }
     }
 
@@ -322,29 +345,29 @@ public final class CounterView extends ToolsPanelBase {
             String statusValue = bundle.getString("counter_status_value");
             String vibrationStatusValue = bundle.getString("counter_vibration_status_value");
             int counterMaxGoal = bundle.getInt("counter_max_value");
-            this.mCounter = bundle.getInt("counter_value");
-            this.mCounterStatusValue = "ON".equals(statusValue) ? 1 : 2;
+            this.counterValue = bundle.getInt("counter_value");
+            this.counterStatus = "ON".equals(statusValue) ? 1 : 2;
             feedbackController.mVibrateState = "ON".equals(vibrationStatusValue) ? 1 : 2;
             if (counterMaxGoal == 0) {
-                this.mCounterMaxGoal = 99999;
+                this.maxValue = 99999;
             } else {
-                this.mCounterMaxGoal = counterMaxGoal;
+                this.maxValue = counterMaxGoal;
             } 
         }
         if (this.mCurrentCounterText != null) {
             // Reaching the goal plays the counter animation instead of just redrawing the text.
-            if (this.mCounter == this.mCounterMaxGoal) {
+            if (this.counterValue == this.maxValue) {
                 animateCounterView();
             } else {
                 updateCounterText();
             }
         }
-        if (this.mCounterStatusValue == 1) {
+        if (this.counterStatus == 1) {
             TextView maxCounterText = this.mMaxCounterText;
             if (maxCounterText != null) {
                 maxCounterText.setVisibility(0);
                 // A goal of 250 displays as "/250". %d uses the default locale's digits.
-                String strValueOf = String.format("%d", Integer.valueOf(this.mCounterMaxGoal));
+                String strValueOf = String.format("%d", Integer.valueOf(this.maxValue));
                 this.mMaxCounterText.setText("/".concat(strValueOf));
             }
         } else {
@@ -366,16 +389,16 @@ public final class CounterView extends ToolsPanelBase {
         // The soft reset is applied after the restored values were shown. It returns to count 0
         // with the goal off at 99999, sets the vibrate state to on, and broadcasts the result.
         if (bundle != null ? bundle.getBoolean("soft_reset_extra") : false) {
-            this.mCounterStatusValue = 2;
-            this.mCounterMaxGoal = 99999;
-            this.mCounter = 0;
+            this.counterStatus = 2;
+            this.maxValue = 99999;
+            this.counterValue = 0;
             feedbackController.mVibrateState = 1;
             updateCounterText();
             TextView maxCounterText3 = this.mMaxCounterText;
             if (maxCounterText3 != null) {
                 maxCounterText3.setVisibility(4);
             }
-            sendCounterMaxGoal(this.mCounterMaxGoal);
+            sendCounterMaxGoal(this.maxValue);
         }
     }
 
@@ -391,6 +414,13 @@ public final class CounterView extends ToolsPanelBase {
 
 
     /**
+     * Called by the dispatch handler when the dialog must be placed again.
+     */
+    public final void update() {
+        updateDialogPosition();
+    }
+
+    /**
      * The dialog sits against the side chosen by the active area. Its top sits at the counter
      * view's bottom minus the rounded-border size; a bottom of 900 px with a 24 px border gives y
      * = 876.
@@ -398,10 +428,10 @@ public final class CounterView extends ToolsPanelBase {
     public final void updateDialogPosition() {
         Rect rect = new Rect();
         this.mCounterView.getGlobalVisibleRect(rect);
-        if (this.mInitialSetDialog == null) {
+        if (this.dialog == null) {
             return;
         }
-        Window window = this.mInitialSetDialog.getWindow();
+        Window window = this.dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = 48;
         if (this.mActiveArea == 0) {
@@ -452,26 +482,26 @@ public final class CounterView extends ToolsPanelBase {
         intent.setAction("com.sec.android.app.telvatra.counter_SET_MAX_GOAL");
         intent.setFlags(268435488);
         intent.putExtra("counter_max_value", i);
-        intent.putExtra("counter_status_value", CounterStatusFormatter.formatStatus(this.mCounterStatusValue));
-        intent.putExtra("counter_value", this.mCounter);
+        intent.putExtra("counter_status_value", CounterStatusFormatter.formatStatus(this.counterStatus));
+        intent.putExtra("counter_value", this.counterValue);
         intent.putExtra("counter_vibration_status_value", CounterStatusFormatter.formatVibrationStatus(this.mCounterGoalFeedbackController.mVibrateState));
         this.mContext.sendBroadcast(intent);
     }
 
     /**
-     * mInitialNumberInput must be bound. Showing posts the runnable to the UI queue. Hiding first
+     * inputField must be bound. Showing posts the runnable to the UI queue. Hiding first
      * removes a queued show so it cannot reopen the keyboard afterwards.
      */
     public final void setKeyboardVisible(boolean z) {
         DispatchRunnable runnable = this.keyboardRunnable;
         if (z) {
-            this.mInitialNumberInput.post(runnable);
+            this.inputField.post(runnable);
             return;
         }
-        this.mInitialNumberInput.removeCallbacks(runnable);
+        this.inputField.removeCallbacks(runnable);
         InputMethodManager inputMethodManager = this.mInputMethodManager;
         if (inputMethodManager != null) {
-            inputMethodManager.semForceHideSoftInput();
+            inputMethodManager.hideSoftInputFromWindow(this.inputField.getWindowToken(), 0);
         }
     }
 
@@ -539,14 +569,14 @@ public final class CounterView extends ToolsPanelBase {
      * checks.
      */
     public final void updateCounterText() {
-        Log.d("Tools.CounterView", "updateCounterTextValueAndColor: mCounter " + this.mCounter);
+        Log.d("Tools.CounterView", "updateCounterTextValueAndColor: mCounter " + this.counterValue);
         TextView textView = this.mCurrentCounterText;
         if (textView != null) {
             // Only a count above the goal turns red. Reaching the goal exactly keeps the default
             // color.
-            if (this.mCounter == this.mCounterMaxGoal) {
+            if (this.counterValue == this.maxValue) {
                 textView.setTextColor(this.mContext.getColor(R.color.counter_text_default));
-            } else if (this.mCounter >= this.mCounterMaxGoal + 1) {
+            } else if (this.counterValue >= this.maxValue + 1) {
                 textView.setTextColor(this.mContext.getColor(R.color.counter_text_alert));
             } else {
                 textView.setTextColor(this.mContext.getColor(R.color.counter_text_default));
@@ -554,18 +584,18 @@ public final class CounterView extends ToolsPanelBase {
         }
         View view = this.mCounterGoalButton;
         if (view != null) {
-            view.setSelected(this.mCounterStatusValue == 1);
+            view.setSelected(this.counterStatus == 1);
         }
         updateResetButtonVisibility();
         // Disabling decrease at 0 keeps the count from going negative through the button.
-        if (this.mCounter == 0) {
+        if (this.counterValue == 0) {
             this.mDecreaseCounterValueButton.setAlpha(0.4f);
             this.mDecreaseCounterValueButton.setEnabled(false);
         } else {
             this.mDecreaseCounterValueButton.setAlpha(1.0f);
             this.mDecreaseCounterValueButton.setEnabled(true);
         }
-        String strValueOf = String.format("%d", Integer.valueOf(this.mCounter));
+        String strValueOf = String.format("%d", Integer.valueOf(this.counterValue));
         TextView textView2 = this.mCurrentCounterText;
         if (textView2 != null) {
             textView2.setText(strValueOf);
@@ -577,7 +607,7 @@ public final class CounterView extends ToolsPanelBase {
      */
     public final void updateResetButtonVisibility() {
         Log.i("Tools.CounterView", "updateResetButtonVisibility: ");
-        if (this.mCounter == 0) {
+        if (this.counterValue == 0) {
             this.mCounterResetButton.setVisibility(4);
             this.mCounterResetButton.setClickable(false);
         } else {
@@ -610,17 +640,17 @@ public final class CounterView extends ToolsPanelBase {
 
 
 
-    public static void onCounterGoalButtonClick(CounterView counterView, View view) {
+    public static void onFeedbackButtonClick(CounterView counterView, View view) {
         // Throws NullPointerException at once when counterView is null.
         counterView.getClass();
         int id = view.getId();
         FeedbackController feedbackController = counterView.mCounterGoalFeedbackController;
         switch (id) {
             // Sound toggles without a broadcast. Ids other than these two are ignored.
-            case 2131296379:
+            case R.id.counter_sound:
                 feedbackController.toggleSoundEffect();
                 break;
-            case 2131296380:
+            case R.id.flashlight_intensity_button:
                 Log.i("Tools.CounterView", "setCounterFeedbackVibrate: ");
                 if (feedbackController.getVibrationFeedback() == 1) {
                     feedbackController.turnVibrationOff();
@@ -629,14 +659,14 @@ public final class CounterView extends ToolsPanelBase {
                     // a waveform replaces the plain touch effect.
                     Settings.System.putInt(counterView.mContext.getContentResolver(), "counter_haptic_feedback_enabled", 1);
                     VibrationEffect effectCreateTouchEffect = FeedbackController.createTouchEffect(1);
-                    if (counterView.mCounter == counterView.mCounterMaxGoal) {
+                    if (counterView.counterValue == counterView.maxValue) {
                         effectCreateTouchEffect = DeviceFeatureUtils.createWaveform(
-                            DeviceFeatureUtils.getVibrationIndex(3), VibrationEffect.SemMagnitudeType.TYPE_TOUCH);
+                            DeviceFeatureUtils.getVibrationIndex(3), DeviceFeatureUtils.MAGNITUDE_TOUCH);
                     }
                     feedbackController.setVibrateStatusOn(effectCreateTouchEffect);
                 }
                 // Sent after either branch, so the provider receives the new vibrate state.
-                counterView.sendCounterMaxGoal(counterView.mCounterMaxGoal);
+                counterView.sendCounterMaxGoal(counterView.maxValue);
                 break;
         }
     }
@@ -644,17 +674,17 @@ public final class CounterView extends ToolsPanelBase {
 
 
     public static void updateCounterView(CounterView counterView) {
-        // Before the counter has started, this animates and broadcasts. Afterwards it only redraws
-        // the text and the reset button.
+        // While the count animation runs, this only redraws the text and the reset button;
+        // otherwise it animates. Either way the provider gets the new count.
         counterView.getClass();
         Log.i("Tools.CounterView", "setCounterView: ");
-        if (counterView.hasCounterStarted) {
+        if (counterView.counterVisible) {
             counterView.updateCounterText();
             counterView.updateResetButtonVisibility();
         } else {
             counterView.animateCounterView();
-            counterView.sendCounterMaxGoal(counterView.mCounterMaxGoal);
         }
+        counterView.sendCounterMaxGoal(counterView.maxValue);
     }
 
     public static void updateSoundAndVibration(CounterView counterView) {
@@ -664,9 +694,9 @@ public final class CounterView extends ToolsPanelBase {
         Log.i("Tools.CounterView", "updateCounterSoundAndVibration: ");
         FeedbackController feedbackController = counterView.mCounterGoalFeedbackController;
         if (feedbackController.getVibrationFeedback() == 1 && feedbackController.getVibrator() != null) {
-            if (counterView.mCounter == counterView.mCounterMaxGoal) {
+            if (counterView.counterValue == counterView.maxValue) {
                 feedbackController.setVibrationEffect(3);
-            } else if (FeatureUtils.hasHapticMotor() && feedbackController.getVibrator().semGetSupportedVibrationType() == 1) {
+            } else if (FeatureUtils.hasHapticMotor() && feedbackController.getVibrator().hasVibrator()) {
                 feedbackController.setVibrationEffect(100);
             } else {
                 feedbackController.setVibrationEffect(1);

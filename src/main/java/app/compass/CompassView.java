@@ -17,6 +17,7 @@ import app.telvatra.LottieErrorListener;
 import app.telvatra.TelvaTraPrefs;
 import app.telvatra.StateHolder;
 import app.telvatra.ToolsUtils;
+import app.telvatra.DeviceFeatureUtils;
 import app.ruler.RulerSettings;
 
 import android.app.ActivityManager;
@@ -60,6 +61,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
 import com.airbnb.lottie.RenderMode;
+import com.sec.android.app.telvatra.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,7 +112,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
     public TextView messageText;
     public ViewGroup coordinatesLayout;
     public View quickToolsView;
-    public View extraView;
+    public View containerView;
 
     public float bearing;
     public float lastBearing;
@@ -242,13 +244,13 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
             Context context = compassView.context;
             Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
-            int semGetCapabilityIndex = HapticFeedbackConstants.semGetVibrationIndex(44);
-            // The alternative haptic index is used only when the haptic feature is present and the
-            // vibrator reports type 1.
-            if (FeatureUtils.supportsHapticFeedback() && vibrator.semGetSupportedVibrationType() == 1) {
-                semGetCapabilityIndex = HapticFeedbackConstants.semGetVibrationIndex(100);
+            int semGetCapabilityIndex = DeviceFeatureUtils.getVibrationIndex(44);
+            // The alternative haptic index is used only when the haptic feature is present (plain
+            // Android has no vibration type to check as well).
+            if (FeatureUtils.hasHapticMotor()) {
+                semGetCapabilityIndex = DeviceFeatureUtils.getVibrationIndex(100);
             }
-            vibrator.vibrate(VibrationEffect.semCreateWaveform(semGetCapabilityIndex, -1, VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+            vibrator.vibrate(DeviceFeatureUtils.createWaveform(semGetCapabilityIndex, DeviceFeatureUtils.MAGNITUDE_TOUCH));
             compassView.vibrationState = 1;
 
             if (i == 0) {
@@ -341,7 +343,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         this.orientation = this.context.getResources().getConfiguration().orientation;
 
         // Orientation 2 is landscape.
-        if (!FeatureUtils.hasHapticMotor && this.orientation == 2) {
+        if (!FeatureUtils.isLargeScreenDevice && this.orientation == 2) {
             initCompassDisabledView();
             return;
         }
@@ -454,10 +456,9 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
             LottieTask lottieTaskHolder;
             if (inputStream != null) {
-                lottieTaskHolder = LottieCompositionFactory.cache(inputStream.toString(), new c0.i_2(inputStream, inputStream.toString()));
+                lottieTaskHolder = LottieCompositionFactory.fromJsonInputStream(inputStream, inputStream.toString());
             } else {
-                HashMap hashMap = LottieCompositionFactory.taskCache;
-                lottieTaskHolder = LottieCompositionFactory.cache(null, new c0.g(context.getApplicationContext(), null, 1));
+                lottieTaskHolder = LottieCompositionFactory.fromAsset(context.getApplicationContext(), null);
             }
             // The composition is applied asynchronously to the animation view found above.
             // Failures go only to the error listener.
@@ -657,10 +658,10 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         // not drawn.
         this.initialized = false;
 
-        // Without a haptic motor, landscape shows the disabled view with sensing stopped. Portrait
+        // On a phone (not a large screen), landscape shows the disabled view with sensing stopped. Portrait
         // rebuilds and resumes sensing only if the panel is visible. Any other orientation value
         // changes nothing further.
-        if (!FeatureUtils.hasHapticMotor) {
+        if (!FeatureUtils.isLargeScreenDevice) {
             if (this.orientation == 2) {
                 this.handler.removeCallbacksAndMessages(null);
                 this.compassSensorManager.stopSensing();
@@ -689,6 +690,8 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
         if (this.panelVisible) {
             this.compassSensorManager.startSensing();
+            // initView dropped the old frame callback; the new one must be posted for the dial to turn.
+            CompatHelper.startAnimation(calibrationAnimation, this.calibrationResponseCode, this.frameCallback);
         } else {
             this.compassSensorManager.stopSensing();
         }
@@ -700,6 +703,10 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         // Forces a full rebuild on every call.
         this.initialized = false;
         initView();
+        // initView dropped the old frame callback; the new one must be posted for the dial to turn.
+        if (this.panelVisible && this.locationPermissionGranted) {
+            CompatHelper.startAnimation(calibrationAnimation, this.calibrationResponseCode, this.frameCallback);
+        }
     }
 
     @Override
@@ -778,9 +785,9 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
             }
             this.panelVisible = true;
 
-            // With no haptic motor in landscape, showing the panel only cancels queued work, which
+            // On a phone in landscape, showing the panel only cancels queued work, which
             // matches the disabled view.
-            if (FeatureUtils.hasHapticMotor || this.orientation != 2) {
+            if (FeatureUtils.isLargeScreenDevice || this.orientation != 2) {
                 // Passing the unchanged code does not rebuild anything. When calibrating it only
                 // re-sends the pause broadcast.
                 onCompassCalibration(this.calibrationResponseCode);
@@ -822,7 +829,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
         // In the disabled landscape state the bundle is ignored entirely, including permission and
         // location updates.
-        if (!FeatureUtils.hasHapticMotor && this.orientation == 2) {
+        if (!FeatureUtils.isLargeScreenDevice && this.orientation == 2) {
             this.handler.removeCallbacksAndMessages(null);
             return;
         }
@@ -936,12 +943,17 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         }
     }
 
+    /** Kept for the help text: the tilt dialog opens only past 60 degrees (onClick). */
+    public final void onPitchChanged(float f) {
+        this.pitch = f;
+    }
+
     public final void onCompassChanged(float f, String direction) {
         Log.i("Tools.CompassView", "onCompassChanged: Bearing value : " + f);
-        if (FeatureUtils.hasHapticMotor) {
+        if (FeatureUtils.isLargeScreenDevice) {
             Context context = this.context;
             boolean z = ToolsUtils.supportsSPenHover;
-            if (FeatureUtils.hasHapticMotor) {
+            if (FeatureUtils.isLargeScreenDevice) {
                 // Display rotations 1, 2 and 3 are the 90, 180 and 270 degree rotations. The
                 // sensor bearing is shifted by the matching angle so it stays relative to the
                 // screen.

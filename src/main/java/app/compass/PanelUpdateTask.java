@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 /** {@link Runnable} that performs one of several compass panel updates,
  *  selected by {@link #type}. */
-public final class PanelUpdateTask implements Runnable {
+public class PanelUpdateTask implements Runnable {
     /**
      * type 0 sets visibility after the first layout, 1 builds the loading layout, 2 refreshes the
      * compass texts, and any other value acts on panel.calibrationResponseCode.
@@ -65,7 +65,7 @@ public final class PanelUpdateTask implements Runnable {
             ViewGroup rootLayout2 = panel.rootLayout;
             // Background and needle are sized through setViewSizeRatio as fractions 0.43 and 0.19,
             // and only when the layout contains them.
-            panel.compassBackground = (ImageView) rootLayout2.findViewById(R.id.compass_background);
+            panel.compassBackground = (ImageView) rootLayout2.findViewById(R.id.compass_direct_bg);
             if (panel.compassBackground != null) {
                 panel.setViewSizeRatio(panel.compassBackground, 0.43f);
                 panel.compassBackground.setBackground(
@@ -73,7 +73,7 @@ public final class PanelUpdateTask implements Runnable {
                 panel.compassBackground.setAlpha(0.4f);
             }
 
-            panel.compassNeedle = (ImageView) rootLayout2.findViewById(R.id.needle);
+            panel.compassNeedle = (ImageView) rootLayout2.findViewById(R.id.compass_needle);
             if (panel.compassNeedle != null) {
                 panel.setViewSizeRatio(panel.compassNeedle, 0.19f);
                 panel.compassNeedle.setBackground(
@@ -82,14 +82,14 @@ public final class PanelUpdateTask implements Runnable {
                         panel.context.getColor(R.color.needle_pivot_color)));
             }
 
-            panel.compassPivot = (ImageView) rootLayout2.findViewById(R.id.needle_pivot);
+            panel.compassPivot = (ImageView) rootLayout2.findViewById(R.id.compass_pivot);
             if (panel.compassPivot != null) {
                 panel.compassPivot.setVisibility(View.INVISIBLE);
             }
 
-            panel.messageText = (TextView) rootLayout2.findViewById(R.id.text_fail);
-            panel.degreeText = (TextView) rootLayout2.findViewById(R.id.text_degree);
-            panel.directionText = (TextView) rootLayout2.findViewById(R.id.text_direction);
+            panel.messageText = (TextView) rootLayout2.findViewById(R.id.compass_telvatra_message);
+            panel.degreeText = (TextView) rootLayout2.findViewById(R.id.degree_text);
+            panel.directionText = (TextView) rootLayout2.findViewById(R.id.compass_north_direction);
             if (panel.directionText != null) {
                 panel.directionText.setVisibility(View.GONE);
             }
@@ -98,7 +98,7 @@ public final class PanelUpdateTask implements Runnable {
                 panel.degreeText.setVisibility(View.GONE);
             }
 
-            panel.settingsButton = (Button) rootLayout2.findViewById(R.id.settings_btn);
+            panel.settingsButton = (Button) rootLayout2.findViewById(R.id.compass_settings_button);
             ToolsUtils.updateLayoutSize(panel.settingsButton, panel.context);
             ToolsUtils.scaleButtonText(panel.settingsButton, panel.buttonTextSize);
             if (panel.settingsButton != null) {
@@ -119,7 +119,7 @@ public final class PanelUpdateTask implements Runnable {
             ToolsUtils.setVisibilityRecursive(
                     rootLayout2.findViewById(R.id.quick_tools_view), View.GONE);
 
-            panel.helpText = (TextView) rootLayout2.findViewById(R.id.text_directionality_rtl);
+            panel.helpText = (TextView) rootLayout2.findViewById(R.id.compass_help_message);
             ToolsUtils.setVisibilityRecursive(panel.helpText, View.GONE);
             View view = rootLayout2.findViewById(R.id.broadcast_text);
             if (view != null) {

@@ -52,9 +52,10 @@ public final class BackupTask extends Thread {
         return;
     }
 
-    public final void restoreFromFile(File file) throws ParserConfigurationException, SAXException {
+    public final void restoreFromFile(File file) throws ParserConfigurationException, SAXException, IOException {
         if (file == null) {
-            return;
+            // No encrypt_tools.xml to restore from: answered as a failure, not as success.
+            throw new IOException("encrypt_tools.xml not found");
         }
         SettingsXmlHandler handler = new SettingsXmlHandler();
         Boolean _bool = false;
@@ -193,7 +194,14 @@ public final class BackupTask extends Thread {
 
     public String sessionKey;
     
-    public RulerModel listener;
+    public DispatchHandler listener;
+
+    // Set by the receiver for each request; nothing reads them.
+    public Object request;
+    public Object response;
+    public int resultCode;
+    public int errorCode;
+    public boolean cancelled;
 
     public boolean backupStarted;
 

@@ -19,7 +19,7 @@ public final class SettingsXmlHandler extends DefaultHandler {
 
     @Override
     public final void startElement(String uri, String localName, String qName, Attributes attributes) {
-        String tag = localName;
+        String tag = qName;
         this.inTextElement = true;
         this.textBuffer = "";
         if (tag.equalsIgnoreCase("tools")) {

@@ -15,7 +15,6 @@ import android.util.Log;
 import app.telvatra.ConstantsHolder;
 import app.observer.BrightnessObserver;
 
-import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
 import com.sec.android.app.telvatra.torch.TorchService;
 
 import java.lang.ref.WeakReference;
@@ -64,7 +63,7 @@ public final class CameraTorchManager {
         }
         this.cameraId = flashCameraId;
         this.torchAvailable = this.cameraId != null;
-        ((TelvaTraCocktailProvider) this.cocktailProvider).onCameraManagerAvailableChanged(this.context, this.torchAvailable);
+        this.cocktailProvider.onCameraManagerAvailableChanged(this.context, this.torchAvailable);
         this.prefs.edit().putBoolean("torch_unavailable", this.torchAvailable).apply();
     }
 
@@ -136,8 +135,7 @@ public final class CameraTorchManager {
 
     public final int getCurrentTorchLevel() {
         ContentResolver contentResolver = this.context.getContentResolver();
-        // -2 is the current user
-        int value = Settings.System.semGetIntForUser(contentResolver, "Flashlight_brightness_level", 0, -2);
+        int value = Settings.System.getInt(contentResolver, "Flashlight_brightness_level", 0);
         Log.i("Tools.CameraTorchManager", "getCurrentTorchLevel value=" + value);
         // Level 3 is the default when the setting is unset (0) or holds a value that is not a
         // preset. binarySearch requires torchLevels to be sorted ascending. A match at index 2
@@ -167,7 +165,7 @@ public final class CameraTorchManager {
         Log.i("Tools.CameraTorchManager", "saveTorchLevel: " + torchLevel);
         ContentResolver contentResolver = this.context.getContentResolver();
         // Stores the preset value, not the 1-based level.
-        Settings.System.semPutIntForUser(contentResolver, "Flashlight_brightness_level", torchLevel, -2);
+        Settings.System.putInt(contentResolver, "Flashlight_brightness_level", torchLevel);
     }
 
     /**
@@ -202,6 +200,25 @@ public final class CameraTorchManager {
         Log.i("Tools.CameraTorchManager", "stopTorchService: ");
         Context context = this.context;
         context.stopService(new Intent(context, TorchService.class));
+    }
+
+    /** The provider's name for getCurrentTorchLevel. */
+    public final int getTorchLevel() {
+        return getCurrentTorchLevel();
+    }
+
+    /** 0-based index of a 1-based level, for the SOS log. */
+    public final int getLevelIndex(int level) {
+        return level - 1;
+    }
+
+    /** Called by the provider when its own setTorchMode turned the torch on. */
+    public final void notifyTorchOn() {
+        startTorchService();
+    }
+
+    public final void notifyTorchOff() {
+        stopTorchService();
     }
 
     public final void unregisterListeners() {

@@ -4,7 +4,6 @@ import android.hardware.camera2.CameraManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
 
 /**
  * Torch callback for the manager's chosen flash camera. Events for any other camera id are
@@ -53,7 +52,7 @@ public final class TorchModeListener extends CameraManager.TorchCallback {
             Log.i("Tools.CameraTorchManager", "dispatchAvailabilityChanged(" + availability + ")");
         }
         manager.prefs.edit().putBoolean("torch_unavailable", availability).apply();
-        ((TelvaTraCocktailProvider) manager.cocktailProvider).onCameraManagerAvailableChanged(manager.context, availability);
+        manager.cocktailProvider.onCameraManagerAvailableChanged(manager.context, availability);
     }
 
     public final void dispatchModeChanged(boolean z) {
@@ -74,7 +73,7 @@ public final class TorchModeListener extends CameraManager.TorchCallback {
         // did not change.
         int torchLevel = manager.getCurrentTorchLevel();
         Log.i("Tools.CameraTorchManager", "dispatchModeChanged : " + z + ", torchLevel : " + torchLevel);
-        ((TelvaTraCocktailProvider) manager.cocktailProvider).onCameraManagerTorchChanged(torchLevel, manager.context, z);
+        manager.cocktailProvider.onCameraManagerTorchChanged(torchLevel, manager.context, z);
         manager.prefs.edit().putBoolean("torch_enabled", z).putInt("torch_level", torchLevel).apply();
     }
 }

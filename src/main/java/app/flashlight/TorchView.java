@@ -13,6 +13,8 @@ import app.level2.ClickDispatcher;
 import app.panel.ToolsPanelBase;
 import app.interpolator.CubicBezierInterpolator;
 
+import com.sec.android.app.telvatra.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -93,7 +95,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
     }
 
     @Override
-    public final void release() {
+    public final void onCreate() {
         // Clears the circle drawables; attachLayout sets them again.
         for (int i = 0; i < 5; i++) {
             if (circleViews[i] != null) {
@@ -160,7 +162,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             relativeLayout.addView(rootLayout);
             updateMargins();
         }
-        // Drawables are set again here because release() cleared them.
+        // Drawables are set again here because onCreate() cleared them.
         for (int i = 0; i < 5; i++) {
             if (circleViews[i] != null) {
                 circleViews[i].setImageResource(torchIconIds[i]);
@@ -294,8 +296,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         boolean z2 = bundle.getBoolean("soft_reset_extra");
         Log.i("Tools.TorchView", "setData: softReset : " + z2);
         if (z2) {
-            // -2 is the current user
-            Settings.System.semPutIntForUser(context.getContentResolver(), "Flashlight_brightness_level", ConstantsHolder.presetSteps[2], -2);
+            Settings.System.putInt(context.getContentResolver(), "Flashlight_brightness_level", ConstantsHolder.presetSteps[2]);
         }
     }
 
@@ -341,7 +342,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         // One toast is reused so repeated blocked taps replace its text instead of stacking
         // toasts.
         if (toast == null) {
-            toast = Toast.makeText(toastContext, spannableString.toString(), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(themedContext, spannableString.toString(), Toast.LENGTH_SHORT);
         } else {
             toast.setText(spannableString);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -427,10 +428,10 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
                         needsBroadcast = true;
                     }
                     brightnessDownButton.announceForAccessibility(String.format(context.getString(R.string.ble_disabled_widget_desc_s), brightnessLevel));
-                    if (FeatureUtils.hasHapticMotor() && vibrator.semGetSupportedVibrationType() == 1) {
-                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(100), VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+                    if (FeatureUtils.hasHapticMotor() && vibrator.hasVibrator()) {
+                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(100), DeviceFeatureUtils.MAGNITUDE_TOUCH));
                     } else {
-                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(1), VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(1), DeviceFeatureUtils.MAGNITUDE_TOUCH));
                     }
                     ToolsUtils.sendSaLogging(context, "233", "2371", "Torch level", (long) brightnessLevel);
                     break;
@@ -444,10 +445,10 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
                         needsBroadcast = true;
                     }
                     brightnessUpButton.announceForAccessibility(String.format(context.getString(R.string.ble_disabled_widget_desc_s), brightnessLevel));
-                    if (FeatureUtils.hasHapticMotor() && vibrator.semGetSupportedVibrationType() == 1) {
-                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(100), VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+                    if (FeatureUtils.hasHapticMotor() && vibrator.hasVibrator()) {
+                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(100), DeviceFeatureUtils.MAGNITUDE_TOUCH));
                     } else {
-                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(1), VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+                        vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(1), DeviceFeatureUtils.MAGNITUDE_TOUCH));
                     }
                     ToolsUtils.sendSaLogging(context, "233", "2371", "Torch level", (long) brightnessLevel);
                     break;
@@ -460,7 +461,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
                     // through onRestoreState.
                     wasTorchEnabled = !torchEnabled;
                     updateTorchIcon(wasTorchEnabled);
-                    vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(27), VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+                    vibrator.vibrate(DeviceFeatureUtils.createWaveform(DeviceFeatureUtils.getVibrationIndex(27), DeviceFeatureUtils.MAGNITUDE_TOUCH));
                     needsBroadcast = true;
                     ToolsUtils.sendSaLogging(context, "233", "2372", "Torch", wasTorchEnabled ? 1L : 0L);
                 }
@@ -611,6 +612,11 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             layoutParams3.width = i;
             brightnessDownButton.setLayoutParams(layoutParams3);
         }
+    }
+
+    /** DispatchHandler's name for updateTorchState, run 500 ms after a level change with the torch off. */
+    public final void refresh() {
+        updateTorchState();
     }
 
     public final void updateTorchState() {

@@ -1,5 +1,6 @@
 package app.level2;
 
+import app.telvatra.DeviceFeatureUtils;
 import app.telvatra.FeatureUtils;
 
 import android.content.Context;
@@ -43,11 +44,11 @@ public final class LevelRendererState
 
             Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             // The alternative index is used only with a haptic motor and vibration type 1.
-            int vibrationIndex = HapticFeedbackConstants.semGetVibrationIndex(44);
-            if (FeatureUtils.hasHapticMotor() && vibrator.semGetSupportedVibrationType() == 1) {
-                vibrationIndex = HapticFeedbackConstants.semGetVibrationIndex(100);
+            int vibrationIndex = DeviceFeatureUtils.getVibrationIndex(44);
+            if (FeatureUtils.hasHapticMotor() && vibrator.hasVibrator()) {
+                vibrationIndex = DeviceFeatureUtils.getVibrationIndex(100);
             }
-            vibrator.vibrate(VibrationEffect.semCreateWaveform(vibrationIndex, -1, VibrationEffect.SemMagnitudeType.TYPE_TOUCH));
+            vibrator.vibrate(DeviceFeatureUtils.createWaveform(vibrationIndex, DeviceFeatureUtils.MAGNITUDE_TOUCH));
             leveled = true;
         }
         // Re-arms only once an angle reaches ±1 degree, so jitter below that never repeats the

@@ -2,7 +2,7 @@ package app.level2;
 
 import app.telvatra.DeviceUtils;
 import app.sensor.DragCallback;
-import app.sensor.DragItem;
+import drag.DragItem;
 
 import counter.RunnableTask;
 
@@ -269,7 +269,7 @@ public final class LevelRendererView
             canvas.save();
         }
 
-        handler.removeCallbacks(null);
+        handler.removeCallbacks(frameRunnable);
         // Aims at 16 ms per frame minus the time spent drawing; a 5 ms draw gives an 11 ms delay.
         handler.postDelayed(frameRunnable, 16L - System.currentTimeMillis() + lastFrameTime);
         canvas.restoreToCount(save);

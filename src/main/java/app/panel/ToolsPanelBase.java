@@ -11,12 +11,15 @@ import android.widget.RelativeLayout;
 public abstract class ToolsPanelBase {
 
     public Context context;
+    /** The same application context, under the name the counter and the panel shell use. */
+    public Context mContext;
     public final Context themedContext;
 
     public boolean initialized;
 
     public ToolsPanelBase(Context appContext, Context themedContext) {
         this.context = appContext;
+        this.mContext = appContext;
         this.themedContext = themedContext;
     }
 

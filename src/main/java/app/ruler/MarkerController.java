@@ -9,7 +9,9 @@ import app.telvatra.ToolsUtils;
 
 import app.settings.RulerSettings;
 
-import app.animation.CubicBezierInterpolator;
+import com.sec.android.app.telvatra.R;
+
+import app.interpolator.CubicBezierInterpolator;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -54,8 +56,8 @@ public final class MarkerController implements View.OnTouchListener {
 
     public boolean firstMove = true;        // Send SA logging on first moving.
 
-    public float offsetCm = 0.0f;          // Offset between actual and ruler's cm.
-    public float offsetInch = 0.0f;        // Offset between actual and ruler's inch.
+    public float calibratedFactorCm = 0.0f;          // Offset between actual and ruler's cm.
+    public float calibratedFactorIn = 0.0f;        // Offset between actual and ruler's inch.
 
     private static final String TAG = "Tools.MarkerController";
 
@@ -72,7 +74,7 @@ public final class MarkerController implements View.OnTouchListener {
         this.baseDp = ToolsUtils.getRulerCmReference(context);
 
         // Ruler's height compare with edge's height
-        if (FeatureUtils.isFoldable && !FeatureUtils.hasTabletLayout(context)) {
+        if (FeatureUtils.isFoldable() && !FeatureUtils.hasTabletLayout(context)) {
             float edgeScreenHeight = ToolsUtils.getEdgePanelHeight(context, true);
             float ratio = ToolsUtils.getEdgePanelHeight(context, false) / edgeScreenHeight;
             this.scaleFactor = ratio;
@@ -199,10 +201,17 @@ public final class MarkerController implements View.OnTouchListener {
         float inch = ConstantsHolder.mmPerInch * base / ConstantsHolder.defaultRulerCm;
 
         if (unit == 0) {
-            return (base - RulerSettings.offsetFactor * offsetCm + 0.0f) * 10.0f;
+            return (base - RulerSettings.offsetFactor * calibratedFactorCm + 0.0f) * 10.0f;
         } else {
-            return (inch - RulerSettings.offsetFactor * offsetInch + 0.0f) * 8.0f;
+            return (inch - RulerSettings.offsetFactor * calibratedFactorIn + 0.0f) * 8.0f;
         }
+    }
+
+    /**
+     * Whether a tap at y puts the marker's centre line between the ruler's ends.
+     */
+    public final boolean isValidPosition(float y) {
+        return y + markerOffset >= minPosY && y + markerOffset <= maxPosY;
     }
 
     /**
@@ -333,7 +342,7 @@ public final class MarkerController implements View.OnTouchListener {
                 Log.i(TAG, "mMarkerPosition=" + markerPosition);
 
                 if (listener != null) {
-                    ((RulerView) listener.root).saveMarkerMeasure();
+                    ((RulerView) listener.state).saveMarkerMeasure();
                 }
 
                 // Deltas are incremental, so the reference follows each move event.

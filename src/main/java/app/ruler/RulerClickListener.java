@@ -2,6 +2,8 @@ package app.ruler;
 
 import app.telvatra.DeviceUtils;
 
+import com.sec.android.app.telvatra.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.Log;
@@ -27,8 +29,8 @@ public final class RulerClickListener implements View.OnClickListener {
             // Mode 0: unit buttons toggle between the two ruler units
             case 0:
                 switch (view.getId()) {
-                    case R.id.inch_button:
-                    case R.id.cm_button:
+                    case R.id.rulerCalibrationINButton:
+                    case R.id.rulerCalibrationCMButton:
                         RulerView ruler = this.ruler;
                         // Either unit button flips dimenMode between 0 and 1, whichever was
                         // pressed; any other value changes and logs nothing. The logged value and
@@ -64,7 +66,7 @@ public final class RulerClickListener implements View.OnClickListener {
                 int id = view.getId();
                 RulerView ruler = this.ruler;
                 switch (id) {
-                    case R.id.start_calibration_button:
+                    case R.id.rulerCalibrationButton:
                         Log.d("Tools.RulerView", "turnOnCalibrateMode");
                         // Hides one unit button, chosen by the current dimenMode; a value other
                         // than 0 or 1 hides neither.
@@ -92,7 +94,7 @@ public final class RulerClickListener implements View.OnClickListener {
                             ruler.markerView.setVisibility(View.GONE);
                         }
                         break;
-                    case R.id.done_button:
+                    case R.id.rulerCalibrationDoneButton:
                         ruler.applyCalibration();
                         ruler.turnOffCalibrateMode();
                 }

@@ -44,7 +44,7 @@ public final class RulerGestureListener extends GestureDetector.SimpleOnGestureL
                if (controller.marker == null) {
                   Log.e("Tools.MarkerController", "No marker");
                } else {
-                  controller.moveMarker(controller.position = tapY + controller.offset);
+                  controller.moveMarker(controller.markerPosition = tapY + controller.markerOffset);
                   StateHolder listener = controller.listener;
                   if (listener != null) {
                      ((RulerView) listener.state).saveMarkerMeasure();

@@ -5,6 +5,8 @@ import app.telvatra.ToolsUtils;
 
 import app.settings.RulerSettings;
 
+import com.sec.android.app.telvatra.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -40,13 +40,13 @@ import com.sec.android.app.telvatra.ruler.CalibrateRulerView;
  */
 public final class RulerView extends ToolsPanelBase {
     public ValueAnimator animator;
-    public CalibrateClickListener cmClickListener;
+    public RulerClickListener rulerCM;
     public ImageView cmRulerImage;
     public Button cmButton;
-    public Animation toCmAnimation;
-    public Animation toInchAnimation;
+    public Animation unit2Cm;
+    public Animation unit2In;
     public Button calibrateButton;
-    public CalibrateClickListener inchClickListener;
+    public RulerClickListener rulerIN;
     public ImageView inchRulerImage;
     public Button inchButton;
     public Button doneButton;
@@ -58,18 +58,25 @@ public final class RulerView extends ToolsPanelBase {
     public CalibrateRulerView calibrateView;
     public int activeArea;
     public Context context2;
-    public RelativeLayout rulerLayout;
-    public RulerModel rulerModel;
+    public RelativeLayout topLayout;
+    public RulerImageBuilder rulerModel;
     public GestureDetector gestureDetector;
     public int dimenMode;
     public View touchView;
-    public RulerObserver rulerObserver;
+    /** Last discrete calibration touch position (0..4500), see RulerTouchListener. */
+    public GradientColorParser panelHost;
+    // Set by the panel shell when it builds the ruler; nothing reads them.
+    public Object addMarkerAsset, removeMarkerAsset, removeAllMarkerAsset, markerTask;
+    public int displayScale, rulerShow;
+    public boolean isJudgeLogicStart;
+    public float oldtop, prevXValue, prevYValue, prevZValue;
 
     public float scratchFloatY;
     public float scratchFloatZ;
 
     public RulerView(Context context, Context context2) {
         super(context, context2);
+        this.context2 = context;
     }
 
     /**
@@ -79,7 +86,7 @@ public final class RulerView extends ToolsPanelBase {
     @Override
     public final void initView() {
         Log.d("Tools.RulerView", "init()");
-        RelativeLayout view = this.rulerLayout;
+        RelativeLayout view = this.topLayout;
         view.removeAllViews();
         Context context = this.context2;
         LayoutInflater.from(context).inflate(
@@ -93,7 +100,7 @@ public final class RulerView extends ToolsPanelBase {
         if (this.calibrateView != null) {
             this.calibrateView.setEdgeActiveEdgePanel(this.activeArea);
         }
-        this.rulerModel = new RulerModel(context, this.activeArea);
+        this.rulerModel = new RulerImageBuilder(context, this.activeArea);
         View l1 = view.findViewById(R.id.ruler_cm_layout);
         View l2 = view.findViewById(R.id.ruler_inch_layout);
         ToolsUtils.updateLayoutSize(((View) l1), context);
@@ -160,16 +167,16 @@ public final class RulerView extends ToolsPanelBase {
             } else {
                 // For example, measure 2 at 100 pixels per unit is 200 px. A reversed ruler of
                 // length 1000 puts it at 800 plus the offset, otherwise at 200 plus the offset.
-                float length = (float) (measure * controller.pixelsPerUnit);
-                float position = (controller.reversed ? controller.rulerLength - length : length)
+                float length = (float) (measure * controller.computeScale(0));
+                float position = (controller.reversed ? controller.rulerHeight - length : length)
                         + controller.markerOffset;
                 Log.i("Tools.MarkerController", "restoreMeasure position=" + position);
                 // Max is applied before min, so if min is greater than max the marker ends at min.
-                float maxPosition = controller.maxPosition;
+                float maxPosition = controller.maxPosY;
                 if (position > maxPosition) {
                     position = maxPosition;
                 }
-                float minPosition = controller.minPosition;
+                float minPosition = controller.minPosY;
                 if (position < minPosition) {
                     position = minPosition;
                 }
@@ -179,7 +186,7 @@ public final class RulerView extends ToolsPanelBase {
                 // corrected on the next read.
                 StateHolder listener = controller.listener;
                 if (listener != null) {
-                    ((RulerView) listener.value).saveMarkerMeasure();
+                    ((RulerView) listener.state).saveMarkerMeasure();
                 }
             }
         }
@@ -204,13 +211,13 @@ public final class RulerView extends ToolsPanelBase {
 
         img = view.findViewById(R.id.rulerCalibrationCMButton);
         this.cmButton = (Button) img;
-        this.setupButton(this.cmButton, this.cmClickListener);
+        this.setupButton(this.cmButton, this.rulerCM);
         img = view.findViewById(R.id.rulerCalibrationINButton);
         this.inchButton = (Button) img;
-        this.setupButton(this.inchButton, this.cmClickListener);
+        this.setupButton(this.inchButton, this.rulerCM);
         img = view.findViewById(R.id.rulerCalibrationButton);
         this.calibrateButton = (Button) img;
-        this.setupButton(this.calibrateButton, this.inchClickListener);
+        this.setupButton(this.calibrateButton, this.rulerIN);
         // Without calibration support the calibrate button is never shown, and onCreate skips
         // applying calibration.
         if (!ToolsUtils.calibrationSupported) {
@@ -219,7 +226,7 @@ public final class RulerView extends ToolsPanelBase {
 
         img = view.findViewById(R.id.rulerCalibrationDoneButton);
         this.doneButton = (Button) img;
-        this.setupButton(this.doneButton, this.inchClickListener);
+        this.setupButton(this.doneButton, this.rulerIN);
         this.calibrateMode = false;
         this.initialized = true;
     }
@@ -268,7 +275,7 @@ public final class RulerView extends ToolsPanelBase {
         IntentLogger.sendContextLog(context, "QT01", "Ruler", null);
         ToolsUtils.sendSaLogging(context, "231", null, null, null);
         arg3.removeAllViews();
-        RelativeLayout relativeLayout = this.rulerLayout;
+        RelativeLayout relativeLayout = this.topLayout;
         // A view can have only one parent, so it is detached first. This clears every child of the
         // old parent, not just this layout.
         if (relativeLayout.getParent() != null) {
@@ -357,8 +364,8 @@ public final class RulerView extends ToolsPanelBase {
         if (this.rulerModel != null) {
             Log.d("Tools.RulerView", "Applying lastCalibrationCM :" + this.lastCalibrationCm +
                     " lastCalibrationMM :" + this.lastCalibrationIn);
-            this.rulerModel.calibrationFactorCm = this.lastCalibrationCm;
-            this.rulerModel.calibrationFactorIn = this.lastCalibrationIn;
+            this.rulerModel.leftOffset = this.lastCalibrationCm;
+            this.rulerModel.rightOffset = this.lastCalibrationIn;
             this.markerController.calibratedFactorCm = this.lastCalibrationCm;
             Log.i("Tools.MarkerController",
                     "setCalibratedFactorCM-MarkerController :" + this.markerController.calibratedFactorCm);
@@ -377,11 +384,11 @@ public final class RulerView extends ToolsPanelBase {
         if (this.cmRulerImage != null) {
             // Clearing first makes the view drop the old bitmap before the new one is set.
             this.cmRulerImage.setImageBitmap(null);
-            this.cmRulerImage.setImageBitmap(this.rulerModel.getCmBitmap());
+            this.cmRulerImage.setImageBitmap(this.rulerModel.drawUpperRuler());
         }
 
         if (this.inchRulerImage != null) {
-            this.inchRulerImage.setImageBitmap(this.rulerModel.getInchBitmap());
+            this.inchRulerImage.setImageBitmap(this.rulerModel.drawLowerRuler());
         }
 
         if (this.markerController != null) {
@@ -507,8 +514,8 @@ public final class RulerView extends ToolsPanelBase {
     public final void updateDimenMode(int dimenMode) {
         Log.d("Tools.RulerView", "updateDimenMode: " + this.dimenMode + " -> " + dimenMode);
         if (this.cmButton != null && this.inchButton != null) {
-            Animation toInchAnimation = this.toInchAnimation;
-            Animation toCmAnimation = this.toCmAnimation;
+            Animation toInchAnimation = this.unit2In;
+            Animation toCmAnimation = this.unit2Cm;
             if (dimenMode != 0) {
                 if (dimenMode == 1) {
                     // Compared before dimenMode is reassigned below. Moving that assignment up
@@ -517,7 +524,7 @@ public final class RulerView extends ToolsPanelBase {
                         cmButton.startAnimation(toCmAnimation);
                         inchButton.startAnimation(toInchAnimation);
                         this.startModeAnimation(0.0f, 1.0f,
-                                new DimenAnimationListener(this, 0));
+                                new VisibilityAnimatorListener(this, 0));
                     } else {
                         this.inchRulerImage.setVisibility(0);
                         this.cmRulerImage.setVisibility(4);
@@ -529,7 +536,7 @@ public final class RulerView extends ToolsPanelBase {
                 this.cmButton.startAnimation(toInchAnimation);
                 this.inchButton.startAnimation(toCmAnimation);
                 this.startModeAnimation(1.0f, 0.0f,
-                        new DimenAnimationListener(this, 1));
+                        new VisibilityAnimatorListener(this, 1));
             } else {
                 this.inchRulerImage.setVisibility(4);
                 this.cmRulerImage.setVisibility(0);
@@ -566,8 +573,8 @@ public final class RulerView extends ToolsPanelBase {
      * last-calibration fields, so later refreshViews calls reapply the same values.
      */
     public final void applyCalibration() {
-        float calibrationFactorCM = this.rulerModel.calibrationFactorCm;
-        float calibrationFactorIN = this.rulerModel.calibrationFactorIn;
+        float calibrationFactorCM = this.rulerModel.leftOffset;
+        float calibrationFactorIN = this.rulerModel.rightOffset;
         Log.d("Tools.RulerView", "Getting Applied calibrationFactorCM :" + calibrationFactorCM + "calibrationFactorIN :" + calibrationFactorIN);
         Intent calibrateIntent = new Intent("com.sec.android.app.telvatra.RULER_CALIBRATION_MODE");
         Context context = this.context2;

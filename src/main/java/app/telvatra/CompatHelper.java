@@ -22,11 +22,10 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
-import app.animation.AnimationTarget;
 import app.background.DeferredTask;
 import app.background.ThreadFactory;
-import app.menu.MenuCallback;
-import app.menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 import app.profile.ProfileInstallerCallback;
 import app.tasks.DispatchRunnable;
 import app.tasks.FontSpec;
@@ -41,7 +40,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class CompatHelper implements ViewModelProvider.Factory, ProfileInstallerCallback, MenuCallback {
+public class CompatHelper implements ViewModelProvider.Factory, ProfileInstallerCallback, MenuPresenter.Callback {
     public static CompatHelper sharedHelper;
     public static CompatHelper defaultHelper;
     public static CompatHelper cachedHelper;
@@ -74,6 +73,11 @@ public class CompatHelper implements ViewModelProvider.Factory, ProfileInstaller
         int action = 9;
         ExecutorService executor = CompatHelper.executor;
         executor.submit(new DispatchRunnable(action, task));
+    }
+
+    /** The name the application calls (CocktailTelvaTra): same as submitTask. */
+    public void execute(DeferredTask task) {
+        submitTask(task);
     }
 
     public static Font findBestFont(FontFamily family, int style) {
@@ -313,16 +317,11 @@ public class CompatHelper implements ViewModelProvider.Factory, ProfileInstaller
                 break;
             case 2:
                 if (animationView != null) {
-                    if (animationView.g.animator.running) {
-                        if (!animationView.isShown()) {
-                            animationView.k = true;
-                        } else {
-                            AnimationTarget animationTarget = animationView.g;
-                            animationTarget.resume();
-                            animationView.b();
-                        }
+                    // resumeAnimation and playAnimation wait until the view is shown if it is not.
+                    if (animationView.isAnimating()) {
+                        animationView.resumeAnimation();
                     } else {
-                        animationView.c();
+                        animationView.playAnimation();
                     }
                 }
                 break;
@@ -336,8 +335,8 @@ public class CompatHelper implements ViewModelProvider.Factory, ProfileInstaller
         }
         if (animationView != null) {
             animationView.clearAnimation();
-            animationView.g.animator.removeAllListeners();
-            animationView.o.clear();
+            animationView.removeAllAnimatorListeners();
+            animationView.removeAllLottieOnCompositionLoadedListener();
         }
     }
 
@@ -346,10 +345,10 @@ public class CompatHelper implements ViewModelProvider.Factory, ProfileInstaller
     private final void ignoreResult(int code, Object data) {}
 
     @Override
-    public void onMenuClosed(MenuModel menu, boolean allMenusAreClosing) {}
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {}
 
     @Override
-    public boolean onSubMenuOpened(MenuModel subMenu) {
+    public boolean onOpenSubMenu(MenuBuilder subMenu) {
         return false;
     }
 
@@ -364,7 +363,7 @@ public class CompatHelper implements ViewModelProvider.Factory, ProfileInstaller
     }
 
     @Override
-    public void onDiagnosticReceived() {
+    public void onDiagnosticReceived(int code, Object data) {
         switch (kind) {
             case 8:
                 break;
@@ -434,12 +433,12 @@ public class CompatHelper implements ViewModelProvider.Factory, ProfileInstaller
             case 6:
                 {
                     EditTextPreference editTextPreference = (EditTextPreference) preference;
-                    return TextUtils.isEmpty(editTextPreference.b0) ? editTextPreference.a.getString(2131558523) : editTextPreference.b0;
+                    return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131558523) : editTextPreference.getText();
                 }
             default:
                 {
                     ListPreference listPreference = (ListPreference) preference;
-                    return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.a.getString(2131558523) : listPreference.getEntry();
+                    return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(2131558523) : listPreference.getEntry();
                 }
         }
     }

@@ -8,8 +8,8 @@ public abstract class ConfigurationUtils /* Utilities for screen display configu
 
     // Return semDisplayDeviceType from the given Configuration.
     public static int getDisplayDeviceType(Configuration cfg) {
-        // Reads a Samsung platform field, so this only links on builds that provide it.
-        return cfg.semDisplayDeviceType;
+        // A field the maker adds to Configuration: the device's value, from the device profile.
+        return com.samsung.android.feature.DeviceProfile.getInt("Configuration.semDisplayDeviceType", 0);
     }
 
 }

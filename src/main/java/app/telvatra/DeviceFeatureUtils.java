@@ -4,16 +4,20 @@ import android.content.ContentResolver;
 import android.os.Build;
 import android.os.SemSystemProperties;
 import android.os.VibrationEffect;
-import android.os.VibrationEffect.SemMagnitudeType;
 import android.provider.Settings;
 import android.view.HapticFeedbackConstants;
 
+import com.samsung.android.feature.DeviceProfile;
 import com.samsung.android.feature.SemFloatingFeature;
 
 public abstract class DeviceFeatureUtils /* Used for device feature lookups */ {
 
-    public static VibrationEffect createWaveform(final int strength, SemMagnitudeType type) {
-        return VibrationEffect.semCreateWaveform(strength, -1, type);
+    /** Touch magnitude for createWaveform; plain Android has no magnitude types. */
+    public static final int MAGNITUDE_TOUCH = 0;
+
+    /** Plain Android has no indexed haptic patterns: every index gives the touch click. */
+    public static VibrationEffect createWaveform(final int strength, int type) {
+        return VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK);
     }
 
     public static String getEdgeFeature() {
@@ -23,7 +27,7 @@ public abstract class DeviceFeatureUtils /* Used for device feature lookups */ {
     }
 
     public static int getPlatformInt() {
-        return Build.VERSION.SEM_PLATFORM_INT;
+        return DeviceProfile.getInt("Build.VERSION.SEM_PLATFORM_INT", 0);
     }
 
     public static String getCharacteristics() {
@@ -31,14 +35,18 @@ public abstract class DeviceFeatureUtils /* Used for device feature lookups */ {
     }
 
     public static int getVibrationIndex(int action) {
-        return HapticFeedbackConstants.semGetVibrationIndex(action);
+        return action;
     }
 
     // Writes flashlight_sos_enabled for the current user
 
     public static void setFlashlightSos(final ContentResolver contentResolver, final int n) {
-        // User id -2 is UserHandle.USER_CURRENT, so the value is written for the foreground user.
-        Settings.System.semPutIntForUser(contentResolver, "flashlight_sos_enabled", n, -2);
+        // Written for the app's own user, the foreground user.
+        Settings.System.putInt(contentResolver, "flashlight_sos_enabled", n);
+    }
+
+    public static void setTorchState(final ContentResolver contentResolver, final int n) {
+        setFlashlightSos(contentResolver, n);
     }
 
 }

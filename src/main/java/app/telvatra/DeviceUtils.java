@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.samsung.android.feature.SemFloatingFeature;
 import com.samsung.android.view.SemWindowManager;
+import com.sec.android.app.telvatra.R;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -36,6 +37,11 @@ public abstract class DeviceUtils {
      * Set as a side effect of getRulerCmReference.
      */
     public static boolean platformNewEnough;
+    /**
+     * Ruler calibration offered (calibrate button, calibration applied on clean-up). Set with
+     * platformNewEnough by getRulerCmReference, from the platform version alone.
+     */
+    public static boolean calibrationSupported;
     public static final HashMap brandCmMap;
     /**
      * False when the floating-feature instance is null.
@@ -51,7 +57,7 @@ public abstract class DeviceUtils {
     }
 
     /**
-     * Read by reflection. Returns -1 when the class or field is missing or inaccessible.
+     * Read by reflection. TYPE_APPLICATION_OVERLAY when the class or field is missing or inaccessible.
      */
     public static int getEdgeOverlayType() {
         int type = -1;
@@ -67,7 +73,8 @@ public abstract class DeviceUtils {
             Log.e("Tools.Utils", "NoSuchFieldException: " + e.getMessage());
         }
         Log.d("Tools.Utils", "WindowManager_LayoutParams_SEM_TYPE_EDGE_OVERLAY: " + type);
-        return type;
+        // Plain Android has no edge overlay type: an application overlay window stands in for it.
+        return type != -1 ? type : android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
 
     /**
@@ -136,6 +143,7 @@ public abstract class DeviceUtils {
 
     public static float getRulerCmReference(Context context) {
         platformNewEnough = isPlatformAtLeast(context, 120000);
+        calibrationSupported = DeviceFeatureUtils.getPlatformInt() >= 120000;
 
         // Ten millimetres in pixels, i.e. one centimetre
         float dimensionInCm = TypedValue.applyDimension(
@@ -171,7 +179,7 @@ public abstract class DeviceUtils {
         boolean isOOW = pm.hasSystemFeature("com.samsung.feature.samsung_experience_mobile")
                 || pm.hasSystemFeature("com.samsung.feature.samsung_experience_mobile_lite");
 
-        if (isOOW && Build.VERSION.SEM_PLATFORM_INT == 110500) {
+        if (isOOW && DeviceFeatureUtils.getPlatformInt() == 110500) {
             Resources res = context.getResources();
             int override = res.getInteger(R.integer.qt_handle_bottom_inset_cm_oow);
             // Resource integers are in tenths, so 100 gives 10.0.
@@ -233,7 +241,7 @@ public abstract class DeviceUtils {
                 || packageManager.hasSystemFeature("com.samsung.feature.samsung_experience_mobile_lite");
 
         // Both the feature flag and the platform version must hold.
-        boolean satisfies = isOneUI && Build.VERSION.SEM_PLATFORM_INT >= minVer;
+        boolean satisfies = isOneUI && DeviceFeatureUtils.getPlatformInt() >= minVer;
 
         return satisfies;
     }

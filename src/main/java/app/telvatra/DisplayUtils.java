@@ -6,6 +6,7 @@ import android.hardware.display.DisplayManager;
 public abstract class DisplayUtils {
     public static boolean isFitToActiveDisplay(Context context) {
         DisplayManager displayManager = (DisplayManager)context.getSystemService("display");
-        return displayManager.semIsFitToActiveDisplay();
+        // semIsFitToActiveDisplay is the maker's own member; plain Android has no such state.
+        return false;
     }
 }

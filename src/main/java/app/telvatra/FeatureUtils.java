@@ -59,6 +59,26 @@ public abstract class FeatureUtils {
         return instance.getBoolean("SEC_FLOATING_FEATURE_AUDIO_SUPPORT_DC_MOTOR_HAPTIC_FEEDBACK");
     }
 
+    /** Flip-type foldable (floating feature named by the stand-in device profile). */
+    public static boolean isFlipFoldable() {
+        return SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_SUPPORT_FOLDABLE_TYPE_FLIP");
+    }
+
+    /** One flip model among the flip foldables (feature named by the stand-in device profile). */
+    public static boolean isFlipSunnyModel() {
+        return isFlipFoldable() && SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_FRAMEWORK_CONFIG_FLIP_SUNNY_MODEL");
+    }
+
+    public static boolean supportsHapticFeedback() {
+        return hasHapticMotor();
+    }
+
+    public static final boolean hasHapticMotor = hasHapticMotor();
+
+    public static final boolean isFoldable = isFoldable();
+
+    public static final boolean isFoldDevice = isFoldable();
+
     public static final boolean isRecentPlatform = DeviceFeatureUtils.getPlatformInt() > 140100;
 
     public static final boolean isLargeScreenDevice = isTabletDevice() || isFoldable() || isMultiFold();

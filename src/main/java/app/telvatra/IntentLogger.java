@@ -25,4 +25,8 @@ public abstract class IntentLogger {
         intent.setPackage("com.samsung.android.providers.context");
         context.sendBroadcast(intent);
     }
+
+    public static void log(Context context, String feature, String extra, String value) {
+        sendContextLog(context, feature, extra, value);
+    }
 }

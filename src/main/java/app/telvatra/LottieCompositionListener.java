@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import lottie.LottieComposition;
-import lottie.LottieListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Shows the view only after a composition has loaded: it binds the result, loops it forever, and

@@ -2,7 +2,7 @@ package app.telvatra;
 
 import android.util.Log;
 
-import lottie.LottieListener;
+import com.airbnb.lottie.LottieListener;
 
 /**
  * Failure callback. It logs a fixed file name and ignores the error object it receives.

@@ -15,7 +15,7 @@ public final class TelvaTraPrefs /* Annotation: State manager for TelvaTra */ {
 public static /* Annotation: Weak context reference */ WeakReference contextRef;
 
 public /* Annotation: Preference storage instance */ SharedPreferences prefs;
-public long timestamp;
+public long panelChangeTime;
 public int activePanel;
 public boolean locationGranted;
 public int rulerMode;
@@ -28,8 +28,16 @@ public int locationDataGranted;
 public float calibrationCm;
 public float calibrationMm;
 public int firstLaunch;
-public int primaryIndex;
+public int compassHelpMsg;
 public String[] panelLabels;
+// The same state under the names other callers read; kept equal by the setters and TelvaTraStates.
+public SharedPreferences sharedPreferences;
+public int selectedPanel;
+public int counterMaxValue;
+public String counterVibrationStatus;
+public float rulerCm;
+public float rulerIn;
+public int rulerFirstLaunch;
 
 /**
  * The context is stored before state is read, so TelvaTraStates' initializer can use it on the
@@ -45,7 +53,7 @@ return this.activePanel;
 }
 
 public final int getPrimaryIndex() {
-return this.primaryIndex;
+return this.compassHelpMsg;
 }
 
 /**
@@ -62,10 +70,15 @@ public final boolean isBroadcastEnabled() {
 return this.broadcastState == 2;
 }
 
+public final boolean isNoBroadcastDelay() {
+return this.isBroadcastEnabled();
+}
+
 public final void setActivePanel(final int activePanelIdx) {
 final SharedPreferences.Editor edit = this.prefs.edit();
 edit.putInt("quick_tool_active_panel_pref", activePanelIdx).apply();
 this.activePanel = activePanelIdx;
+this.selectedPanel = activePanelIdx;
 }
 
 /**
@@ -85,6 +98,9 @@ edit3.putInt("is_first_launch", firstLaunch).apply();
 this.calibrationCm = cmValue;
 this.calibrationMm = mmValue;
 this.firstLaunch = firstLaunch;
+this.rulerCm = cmValue;
+this.rulerIn = mmValue;
+this.rulerFirstLaunch = firstLaunch;
 }
 
 public final void setCounterModeStatus(final String counterStatus) {
@@ -97,6 +113,7 @@ public final void setCounterMode(final int counterMode) {
 final SharedPreferences.Editor edit = this.prefs.edit();
 edit.putInt("quick_tool_counter_mode_pref", counterMode).apply();
 this.counterMode = counterMode;
+this.counterMaxValue = counterMode;
 }
 
 public final void setCounterValue(final int counterValue) {
@@ -109,6 +126,7 @@ public final void setCounterVibrationStatus(final String vibrationStatus) {
 final SharedPreferences.Editor edit = this.prefs.edit();
 edit.putString("quick_tool_counter_vibration_status_pref", vibrationStatus).apply();
 this.vibrationStatus = vibrationStatus;
+this.counterVibrationStatus = vibrationStatus;
 }
 
 public final void setLocationPermissionGranted(final boolean isPermissionGranted) {
@@ -137,7 +155,7 @@ this.rulerMode = rulerMode;
  * The timestamp is kept in memory only and is never persisted.
  */
 public final void setTimestamp(final long timestamp) {
-this.timestamp = timestamp;
+this.panelChangeTime = timestamp;
 }
 
 /**
@@ -148,5 +166,9 @@ if (panelIdx >= 0 && panelIdx < 5) {
 return this.panelLabels[panelIdx];
 }
 return "";
+}
+
+public final String getCompassHelpMessage(int panelIdx) {
+return this.getPanelLabel(panelIdx);
 }
 }

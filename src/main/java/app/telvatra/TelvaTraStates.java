@@ -17,12 +17,12 @@ public static final TelvaTraPrefs state;
 
 static {
 final TelvaTraPrefs stateListener = new TelvaTraPrefs();
-// These defaults are overwritten by the stored values read below. Only primaryIndex survives, and
+// These defaults are overwritten by the stored values read below. Only compassHelpMsg survives, and
 // panel labels 0 to 3 stay null.
 stateListener.activePanel = -1;
 stateListener.rulerMode = 0;
 stateListener.panelLabels = new String[5];
-stateListener.primaryIndex = 0;
+stateListener.compassHelpMsg = 0;
 stateListener.counterMode = 100;
 stateListener.counterStatus = "OFF";
 stateListener.broadcastState = 0;
@@ -64,6 +64,13 @@ final WeakReference wr3 = TelvaTraPrefs.contextRef;
 final Context context = (Context) wr3.get();
 final Resources res = context.getResources();
 stateListener.panelLabels[4] = res.getString(2131558542);
+stateListener.sharedPreferences = stateListener.prefs;
+stateListener.selectedPanel = stateListener.activePanel;
+stateListener.counterMaxValue = stateListener.counterMode;
+stateListener.counterVibrationStatus = stateListener.vibrationStatus;
+stateListener.rulerCm = stateListener.calibrationCm;
+stateListener.rulerIn = stateListener.calibrationMm;
+stateListener.rulerFirstLaunch = stateListener.firstLaunch;
 // Published last, so state is only visible once every preference has been read.
 state = stateListener;
 }

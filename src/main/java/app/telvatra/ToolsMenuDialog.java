@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 
 import interpolator.CubicBezierInterpolator;
 
+import com.sec.android.app.telvatra.R;
+
 /**
  * Floating tools panel that opens beside the edge handle. Its window position is worked out from
  * the anchor view's on-screen bounds in onStart, and it scales and fades in and out around a pivot
@@ -58,7 +60,7 @@ public final class ToolsMenuDialog extends Dialog {
     /**
      * Static route to Dialog.dismiss that skips the animated override below.
      */
-    public static void dismissWithoutAnimation(ToolsMenuDialog dialog) {
+    public static void finishDismiss(ToolsMenuDialog dialog) {
         dialog.superDismiss();
     }
 
@@ -139,11 +141,11 @@ public final class ToolsMenuDialog extends Dialog {
         layoutParams.flags |= 512;
         // PixelFormat.TRANSLUCENT, needed for the transparent background.
         layoutParams.format = -2;
-        layoutParams.semAddPrivateFlags(64);
+        layoutParams.privateFlags |= 64;
         // SOFT_INPUT_ADJUST_NOTHING: the keyboard must not move the panel.
         layoutParams.softInputMode = 48;
         layoutParams.token = null;
-        layoutParams.type = 2226;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         // TOP|END. With END gravity, layoutParams.x is measured from the right edge of the screen.
         window.setGravity(8388661);
         if (this.activeArea == 0) {

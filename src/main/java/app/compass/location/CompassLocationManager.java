@@ -59,6 +59,11 @@ public final class CompassLocationManager
             criteria.setHorizontalAccuracy(Criteria.ACCURACY_HIGH);
             instance = manager;
         }
+        // A manager first made without a callback (CompassView.onHideQuickToolsPanel) takes the
+        // provider's, or its error reports would have no target.
+        if (instance.callback == null) {
+            instance.callback = callback;
+        }
         return instance;
     }
 
@@ -99,6 +104,11 @@ public final class CompassLocationManager
         addressTask = new AddressLookupTask(this).execute(new Location[]{location});
     }
 
+    /** The provider's name for lookupAddress (a new address for a changed locale). */
+    public final void requestAddress(Location location) {
+        lookupAddress(location);
+    }
+
     /** Gets the {@link #lastLocation} value when location is enabled. */
     public final Location getLocation() {
         Log.d(TAG, "getLocation mIsLocationEnable: " + locationEnabled);
@@ -108,6 +118,8 @@ public final class CompassLocationManager
     /** Pushes the new location to the quick tool panel. */
     public final void notifyLocationChanged() {
         Log.i(TAG, "locationChangedUpdate: ");
+        // A real fix, not the placeholder the manager starts with.
+        hasLocation = lastLocation != null && !"dummy_provider".equals(lastLocation.getProvider());
         if (lastLocation != null) {
             LocationUpdateTarget callback = this.callback;
             if (callback != null) {
@@ -243,6 +255,7 @@ public final class CompassLocationManager
     public LocationUpdateListener listener;
     public boolean networkEnabled;
     public Location lastLocation;
+    public boolean hasLocation;
     /**
      * Bits: 4 geocoder absent, 8 address service unavailable, 16 location disabled, 32 no
      * permission. 12 is 4|8 and 48 is 16|32.

@@ -18,7 +18,7 @@ import app.level.SpiritLevelPanel;
 import app.level2.ClickDispatcher;
 import app.panel.ToolsPanelBase;
 import app.ruler.RulerClickListener;
-import ruler.RulerView;
+import app.ruler.RulerView;
 import app.tasks.DispatchRunnable;
 
 import android.content.Context;
@@ -121,7 +121,7 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
         restoreCompassVisibility(panel);
     }
 
-    public static void runToolsMenuButtonClick(QuickToolsPanelView view, View v) {
+    public static void handleToolsButtonClick(QuickToolsPanelView view, View v) {
         view.onToolsMenuButtonClick(v);
     }
 
@@ -129,7 +129,7 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
         return view.mActivePanel;
     }
 
-    public static Context getPanelContext(QuickToolsPanelView view) {
+    public static Context getContext(QuickToolsPanelView view) {
         return view.mContext;
     }
 
@@ -165,7 +165,7 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
         view.mCurrentPanel = currentPanel;
     }
 
-    public static void clearLocaleChanged(QuickToolsPanelView view) {
+    public static void resetLocaleChanged(QuickToolsPanelView view) {
         view.mLocaleChanged = false;
     }
 
@@ -177,39 +177,39 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
         view.mPreviousPanel = previousPanel;
     }
 
-    public static void runCleanupOldPanelData(QuickToolsPanelView view) {
+    public static void callCleanupOldPanelData(QuickToolsPanelView view) {
         view.cleaupOldPanelData();
     }
 
-    public static void runDisableFeatureForOneHandedMode(QuickToolsPanelView view) {
+    public static void callDisableFeatureForOneHandedMode(QuickToolsPanelView view) {
         view.disableFeatureForOneHandedMode();
     }
 
-    public static void runInitToolsItemCheckBoxView(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
+    public static void callInitToolsItemCheckBoxView(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
         view.initToolsItemCheckBoxView(pos, itemCheckBox);
     }
 
-    public static void runInitToolsItemCheckBoxViewClickListener(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
+    public static void callInitToolsItemCheckBoxViewClickListener(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
         view.initToolsItemCheckBoxViewClickListener(pos, itemCheckBox);
     }
 
-    public static void runNotifyActiveAreaChanged(QuickToolsPanelView view, int activeArea) {
+    public static void callNotifyActiveAreaChanged(QuickToolsPanelView view, int activeArea) {
         view.notifyActiveAreaChanged(activeArea);
     }
 
-    public static void runResetToolsMenuItem(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
+    public static void callResetToolsMenuItem(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
         view.resetToolsMenuItem(itemCheckBox, pos);
     }
 
-    public static void runSetToolsItemRippleEffect(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
+    public static void callSetToolsItemRippleEffect(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
         view.setToolsItemRippleEffect(pos, itemCheckBox);
     }
 
-    public static void runSetToolsMenuItemLayout(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
+    public static void callSetToolsMenuItemLayout(int pos, CheckBox itemCheckBox, QuickToolsPanelView view) {
         view.setToolsMenuItemLayout(itemCheckBox, pos);
     }
 
-    public static void runSwitchQTPanel(QuickToolsPanelView view, int panelIndex) {
+    public static void callSwitchQTPanel(QuickToolsPanelView view, int panelIndex) {
         view.switchQTPanel(panelIndex);
     }
 
@@ -219,6 +219,12 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
      */
     private void actOnPanelChangeFromHelpView(Bundle data) {
         if (!data.containsKey("selected_panel_from_help_view")) {
+            return;
+        }
+        // Before boot there is no tools list or panel area yet: the panel asked for is the one
+        // the tools open with.
+        if (!mBootCompleted) {
+            mActivePanel = data.getInt("selected_panel_from_help_view", 0);
             return;
         }
         if (data.getBoolean("retail_reset", false)) {
@@ -448,6 +454,10 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
      * ConstantsHolder.counter.
      */
     private void disableFeatureForOneHandedMode() {
+        // Before boot there is no tools list; initView runs this again once the tools are in.
+        if (!mBootCompleted) {
+            return;
+        }
         if (mOneHandedMode != 1) {
             return;
         }
@@ -524,7 +534,6 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
             itemCheckBox.setHeight(height);
             itemCheckBox.setPadding(rightPadding, topPadding, rightPadding, topPadding);
         }
-        itemCheckBox.semSetHoverPopupType(1);
         itemCheckBox.setMaxLines(1);
         setAccessibilityDelegateForCheckBox(itemCheckBox);
     }
@@ -533,7 +542,7 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
         itemCheckBox.setOnClickListener(new PanelItemClickListener(pos, itemCheckBox, this));
     }
 
-    private static void restoreCompassVisibility(ToolsPanelBase panel) {
+    public static void restoreCompassVisibility(ToolsPanelBase panel) {
         android.util.Log.i(TAG, "run() Restore Compass visibility to enable sensor updates");
         panel.onPanelVisibilityChanged(0);
     }
@@ -835,9 +844,11 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
             ToolsPanelBase panelBase = mTelvaTraPanelList.valueAt(i);
             panelBase.onConfigurationChanged(newConfig);
         }
-        // A font scale change reruns init, which builds a new root view and rereads settings.
+        // A font scale change rebuilds the views in the same root view (the host holds it; the
+        // setting observers stay registered once).
         if (mFontScale != newConfig.fontScale) {
-            init(mContext);
+            mFontScale = newConfig.fontScale;
+            initView();
         }
         int flipFont =  ToolsUtils.getFlipFont(newConfig);
         // A flip font value of 0 or less is ignored. Panels are redrawn only when a positive value

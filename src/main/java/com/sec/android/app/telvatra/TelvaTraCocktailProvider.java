@@ -33,6 +33,7 @@ import android.util.Log;
 
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.samsung.android.cocktailbar.SemCocktailProvider;
+import com.samsung.android.keyguard.SemKeyguardManager;
 import com.sec.android.app.telvatra.torch.DistressSignalService;
 
 import java.util.HashMap;
@@ -56,6 +57,25 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
      * have run on this instance first.
      */
     public TelvaTraPrefs panelState;
+    /**
+     * The compass location classes' name for panelState: they set it to the same TelvaTraPrefs
+     * singleton before they read it, and updateCompassHelpMessage hands it on to panelState.
+     */
+    public TelvaTraPrefs prefs;
+
+    /** The compass location classes' names for setCompassHelpMessage, shouldShowCompassButton and refreshCocktail. */
+    public final void updateCompassHelpMessage(Context context, int msg) {
+        panelState = prefs;
+        setCompassHelpMessage(context, msg);
+    }
+
+    public final boolean shouldDisplayCompassButton() {
+        return shouldShowCompassButton();
+    }
+
+    public static void sendPanelUpdate(Context context, Bundle useBundle, String message) {
+        refreshCocktail(context, useBundle, message);
+    }
 
     @Override
     public final void onCocktailEnabled(Context context) {
@@ -722,7 +742,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
             intent.putExtra("dismissIfInsecure", true);
             intent.putExtra("afterKeyguardGone", false);
         }
-        keyguardManager.semSetPendingIntentAfterUnlock(pendingIntent, intent);
+        SemKeyguardManager.setPendingIntentAfterUnlock(context, keyguardManager, pendingIntent, intent);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.util.Log;
  */
 public class QuickToolsBnRReceiver extends BroadcastReceiver {
 
-    public BackupTask backupThread = null;
+    public static BackupTask backupThread = null;
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -1,6 +1,6 @@
 package com.sec.android.app.telvatra.ruler;
 
-import telvatra.DeviceUtils;
+import app.telvatra.DeviceUtils;
 
 import com.sec.android.app.telvatra.R;
 
@@ -39,7 +39,6 @@ public class CalibrateRulerView extends View {
         paint.setAntiAlias(true);
         paint.setColor(color);
         paint.setTextSize(textSize);
-        boolean debug = DeviceUtils.DEBUG;
         paint.setTypeface(Typeface.create(Typeface.create("sec", Typeface.NORMAL), 400, false));
         this.text = context.getResources().getString(R.string.sp_show_calibrate_ruler_title_abb);
         // edgeSide was just set to 1, so the alignment is always LEFT. A later

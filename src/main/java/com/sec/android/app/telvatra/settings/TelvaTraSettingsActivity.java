@@ -2,8 +2,6 @@ package com.sec.android.app.telvatra.settings;
 
 import app.telvatra.FeatureUtils;
 
-import savedstate.SavedStateProvider;
-import savedstate.SavedStateRegistryHost;
 
 import com.sec.android.app.telvatra.R;
 
@@ -13,14 +11,11 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import appcompat.ActionBar;
-import appcompat.ContextListener;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import widget.ToolbarWidgetWrapper;
 
 /**
  * Hosts the settings fragment. Pads the content sideways on wide screens and locks phones to
@@ -30,10 +25,6 @@ public class TelvaTraSettingsActivity extends AppCompatActivity {
 
     public double sidePadding;
 
-    public TelvaTraSettingsActivity() {
-        ((SavedStateRegistryHost) savedStateController.registry).registerSavedStateProvider("androidx:appcompat", new SavedStateProvider(this));
-        addOnContextAvailableListener(new ContextListener(this));
-    }
 
     /**
      * Screen width in dp picks the padding: up to 588dp there is none, and up to 959dp it is 7% of
@@ -60,12 +51,9 @@ public class TelvaTraSettingsActivity extends AppCompatActivity {
     public final void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.getClass();
         // Replaces the fragment with a fresh instance on every configuration change. The
         // background and padding are reapplied because the width may have changed.
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.h(R.id.hidden_frame_layout, new TelvaTraSettingsFragment());
-        transaction.d();
+        fragmentManager.beginTransaction().replace(R.id.hidden_frame_layout, new TelvaTraSettingsFragment()).commit();
         findViewById(R.id.hidden_frame_layout).setBackgroundColor(getColor(R.color.hidden_separators_color));
         updateSidePadding();
     }
@@ -79,12 +67,8 @@ public class TelvaTraSettingsActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Show the home-as-up button and hide the home icon
-            ToolbarWidgetWrapper toolbar = (ToolbarWidgetWrapper) actionBar.decorToolbar;
-            int displayOptions = toolbar.displayOptions;
-            actionBar.displayHomeAsUpSet = true;
-            toolbar.setDisplayOptions(displayOptions & ~4 | 4);
-            ToolbarWidgetWrapper toolbar2 = (ToolbarWidgetWrapper) actionBar.decorToolbar;
-            toolbar2.setDisplayOptions(toolbar2.displayOptions & ~2);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         // Tablets, multi-folds and foldables without a tablet layout may rotate. Every other
         // device, including a foldable with a tablet layout, is locked to portrait (1).
@@ -97,10 +81,7 @@ public class TelvaTraSettingsActivity extends AppCompatActivity {
             setRequestedOrientation(1);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.h(R.id.hidden_frame_layout, new TelvaTraSettingsFragment());
-        transaction.d();
+        fragmentManager.beginTransaction().replace(R.id.hidden_frame_layout, new TelvaTraSettingsFragment()).commit();
     }
 
     @Override
@@ -117,12 +98,9 @@ public class TelvaTraSettingsActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.getClass();
         // Each resume also swaps in a new fragment, so the one added in onCreate is replaced right
         // away.
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.h(R.id.hidden_frame_layout, new TelvaTraSettingsFragment());
-        transaction.d();
+        fragmentManager.beginTransaction().replace(R.id.hidden_frame_layout, new TelvaTraSettingsFragment()).commit();
         findViewById(R.id.hidden_frame_layout).setBackgroundColor(getColor(R.color.hidden_separators_color));
         updateSidePadding();
     }

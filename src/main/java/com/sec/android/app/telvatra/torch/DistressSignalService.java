@@ -69,7 +69,7 @@ public class DistressSignalService extends Service {
                 Context context = controller.context;
                 CameraTorchManager torchManager = CameraTorchManager.getInstance(context, null);
                 int levelIndex = torchManager.getLevelIndex(torchManager.getTorchLevel());
-                controller.torchLevel = torchManager.getTorchLevel();
+                controller.savedTorchLevel = torchManager.getTorchLevel();
                 IntentLogger.log(context, "QT02", "SOS", String.valueOf(levelIndex));
                 DistressSignalThread thread = new DistressSignalThread(controller);
                 // The thread is stored and marked running before start(), so it never sees running

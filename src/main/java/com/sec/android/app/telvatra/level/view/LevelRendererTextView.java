@@ -1,6 +1,6 @@
 package com.sec.android.app.telvatra.level.view;
 
-import telvatra.DeviceUtils;
+import app.telvatra.DeviceUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -16,18 +16,18 @@ import android.widget.Button;
  * Keeps the counter's haptic setting and the system sound-effects setting in step with the vibrate
  * button's selected state.
  */
-public final class VibrationFeedbackView extends View {
+public final class FeedbackController extends View {
     public final Context context;
     public FeedbackSettingObserver hapticObserver;
     public FeedbackSettingObserver soundObserver;
     public int soundEffects;
     public View soundButton;
-    public int vibrateState = 1;
+    public int mVibrateState = 1;
     public Button vibrateButton;
     public int vibrationFeedback;
     public Vibrator vibrator;
 
-    public VibrationFeedbackView(final Context context) {
+    public FeedbackController(final Context context) {
         super(context);
         this.context = context;
     }
@@ -37,7 +37,7 @@ public final class VibrationFeedbackView extends View {
      */
     public static VibrationEffect createTouchEffect(final int leftOrRight) {
         return DeviceFeatureUtils.createWaveform(
-                DeviceFeatureUtils.getVibrationIndex(leftOrRight), VibrationEffect.SemMagnitudeType.TYPE_TOUCH
+                DeviceFeatureUtils.getVibrationIndex(leftOrRight), DeviceFeatureUtils.MAGNITUDE_TOUCH
         );
     }
 
@@ -112,7 +112,7 @@ public final class VibrationFeedbackView extends View {
      * Flips the system setting from the value cached by initVibrationView; the cached field is not
      * updated here.
      */
-    public final void setSoundEffect() {
+    public final void toggleSoundEffect() {
         Log.i("Tools.Feedback", "setCounterFeedbackSound: ");
         if (this.soundEffects == 1)
             Settings.System.putInt(this.context.getContentResolver(), "sound_effects_enabled", 0);
@@ -124,11 +124,11 @@ public final class VibrationFeedbackView extends View {
         this.vibrator = vibrator;
     }
 
-    public final void setVibrateButtonVisibility() {
+    public final void updateVibrateButton() {
         Log.i("Tools.Feedback", "setVibrateButtonVisibility: ");
         // The button must already be set; it is shown only when a vibrator exists and reports at
         // least one vibration type.
-        if (this.vibrator != null && this.vibrator.semGetSupportedVibrationType() >= 1)
+        if (this.vibrator != null && this.vibrator.hasVibrator())
             this.vibrateButton.setVisibility(0);
         else
             this.vibrateButton.setVisibility(View.GONE);
@@ -137,10 +137,10 @@ public final class VibrationFeedbackView extends View {
     /**
      * The setting is written first; vibrateState 2 marks off and 1 marks on.
      */
-    public final void setVibrateStatusOff() {
+    public final void turnVibrationOff() {
         Log.i("Tools.Feedback", "setVibrateStatusOff: ");
         Settings.System.putInt(context.getContentResolver(), "counter_haptic_feedback_enabled", 0);
-        this.vibrateState = 2;
+        this.mVibrateState = 2;
         this.vibrationFeedback = 0;
         this.vibrateButton.setSelected(false);
         this.vibrateButton.announceForAccessibility(
@@ -153,7 +153,7 @@ public final class VibrationFeedbackView extends View {
     public final void setVibrateStatusOn(final VibrationEffect effect) {
         Log.i("Tools.Feedback", "setVibrateStatusOn: " + effect);
         this.vibrator.vibrate(effect);
-        this.vibrateState = 1;
+        this.mVibrateState = 1;
         this.vibrationFeedback = 1;
         this.vibrateButton.setSelected(true);
     }

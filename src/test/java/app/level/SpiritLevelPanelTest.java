@@ -1,0 +1,108 @@
+package app.level;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.util.SparseArray;
+
+import app.level2.LevelRendererView;
+
+import com.samsung.android.cocktailbar.SemCocktailBarManager;
+import com.sec.android.app.telvatra.QuickToolsPanelView;
+import com.sec.android.app.telvatra.R;
+import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+/** The spirit level panel fed by the accelerometer, as the edge panel shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class SpiritLevelPanelTest {
+    private static final double G = SensorManager.GRAVITY_EARTH;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShadowSensorManager sensors;
+    private Sensor accelerometer;
+    private SemCocktailBarManager host;
+    private int id;
+    private SpiritLevelPanel panel;
+
+    @Before
+    public void setUp() throws Exception {
+        sensors = shadowOf(app.getSystemService(SensorManager.class));
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        host = SemCocktailBarManager.getInstance(app);
+        id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
+        ShadowLooper.idleMainLooper();
+        host.showCocktail(id);
+        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.panel_view) == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        QuickToolsPanelView.callSwitchQTPanel((QuickToolsPanelView) host.getPanel(id), 3);
+        ShadowLooper.idleMainLooper();
+        Field panels = QuickToolsPanelView.class.getDeclaredField("mTelvaTraPanelList");
+        panels.setAccessible(true);
+        panel = (SpiritLevelPanel) ((SparseArray<?>) panels.get(host.getPanel(id))).get(3);
+    }
+
+    /** Lying flat with the right edge the given degrees down. */
+    private LevelRendererView tilt(double rightDown) {
+        double r = Math.toRadians(rightDown);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
+                new float[]{(float) (-G * Math.sin(r)), 0f, (float) (G * Math.cos(r))}).build());
+        return panel.levelView;
+    }
+
+    @Test
+    public void tiltMovesTheReadingAndLevelVibratesOnce() {
+        assertTrue(panel.controller.isRunning);
+        LevelRendererView level = tilt(2.5);
+        assertEquals(2.5, level.displayAngleX, 0.01);
+        assertEquals(0.0, level.displayAngleY, 0.0);
+        assertTrue(level.targetX > level.width / 2);
+        level.layout(0, 0, 400, 800);
+        level.draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(app.getString(R.string.lv_a11y_desc_sensor, 2.5, 0.0), level.xText.getContentDescription().toString());
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        tilt(0.05);
+        assertEquals(VibrationEffect.EFFECT_CLICK, shadowOf(vibrator).getEffectId());
+        vibrator.cancel();
+        tilt(0.02);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        host.closeCocktail(id);
+        assertFalse(panel.controller.isRunning);
+        assertFalse(sensors.hasListener(panel.controller));
+    }
+
+    @Test
+    public void calibrateTakesTheTiltAsZeroAndResetClearsIt() {
+        LevelRendererView level = tilt(4);
+        panel.toggleButton.performClick();
+        assertEquals(app.getString(R.string.reset_level_tool), panel.toggleButton.getText().toString());
+        assertEquals(0.0, tilt(4).displayAngleX, 0.0);
+        assertEquals(-1.0, tilt(3).displayAngleX, 0.01);
+        panel.toggleButton.performClick();
+        assertEquals(app.getString(R.string.calibrate_level_tool), panel.toggleButton.getText().toString());
+        assertEquals(4.0, tilt(4).displayAngleX, 0.01);
+    }
+}

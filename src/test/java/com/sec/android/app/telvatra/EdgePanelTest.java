@@ -1,0 +1,208 @@
+package com.sec.android.app.telvatra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import app.telvatra.ConstantsHolder;
+import app.telvatra.TelvaTraPrefs;
+import app.telvatra.ToolsMenuDialog;
+import analytics.AnalyticsTracker;
+
+import com.samsung.android.cocktailbar.SemCocktailBarManager;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+/** The edge panel as the host opens it: provider enabled, panel shown, tools after the handshake. */
+@RunWith(RobolectricTestRunner.class)
+public class EdgePanelTest {
+    private Application app;
+    private SemCocktailBarManager host;
+    private int id;
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app = RuntimeEnvironment.getApplication();
+        ConstantsHolder.counter = 0;
+        TelvaTraPrefs.getInstance(app).setActivePanel(0);
+        TelvaTraPrefs.getInstance(app).setLocationPermissionGranted(false);
+        SensorManager sensors = (SensorManager) app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+        host = SemCocktailBarManager.getInstance(app);
+    }
+
+    private void features(boolean compass, boolean flash) {
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.sensor.compass", compass);
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", flash);
+    }
+
+    private QuickToolsPanelView open() {
+        id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
+        ShadowLooper.idleMainLooper();
+        host.showCocktail(id);
+        awaitTools();
+        return (QuickToolsPanelView) host.getPanel(id);
+    }
+
+    /** A late round trip (over 500 ms, e.g. the first one while classes load) is retried 1 s later. */
+    private View awaitTools() {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.panel_view) == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        return host.getPanelView(id);
+    }
+
+    private ListView openMenu(QuickToolsPanelView panel) {
+        host.getPanelView(id).findViewById(R.id.tools_menu_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ToolsMenuDialog menu = QuickToolsPanelView.getToolsMenuDialog(panel);
+        assertTrue(menu.isShowing());
+        return menu.contentView.findViewById(R.id.tools_menu_listview);
+    }
+
+    private void changeSetting(String name, int value) {
+        Settings.System.putInt(app.getContentResolver(), name, value);
+        app.getContentResolver().notifyChange(Settings.System.getUriFor(name), null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private int buttonGravity() {
+        View button = host.getPanelView(id).findViewById(R.id.tools_menu_button_layout);
+        return ((FrameLayout.LayoutParams) button.getLayoutParams()).gravity;
+    }
+
+    @Test
+    public void openingThePanelSwapsTheLoadingLayoutForTheTools() {
+        features(true, true);
+        id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
+        ShadowLooper.idleMainLooper();
+        assertNull(host.getPanelView(id).findViewById(R.id.panel_view));
+        host.showCocktail(id);
+        ViewGroup tools = awaitTools().findViewById(R.id.panel_view);
+        assertTrue(tools.getChildCount() > 0);
+    }
+
+    @Test
+    public void theEdgeSideSettingPicksTheMirroredLayout() {
+        features(true, true);
+        open();
+        assertEquals(Gravity.END, buttonGravity());
+        changeSetting("active_edge_area", 0);
+        assertEquals(Gravity.START, buttonGravity());
+    }
+
+    @Test
+    public void theMenuListsTheToolsWithTheCurrentOneChecked() {
+        features(true, true);
+        ListView list = openMenu(open());
+        assertEquals(5, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list);
+        assertTrue(list.isItemChecked(0));
+    }
+
+    @Test
+    public void withoutCompassAndFlashTheMenuLeavesThemOut() {
+        features(false, false);
+        QuickToolsPanelView panel = open();
+        ListView list = openMenu(panel);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(app.getString(R.string.tool_name_counter), list.getAdapter().getItem(0));
+        assertEquals(1, QuickToolsPanelView.getActivePanel(panel));
+    }
+
+    @Test
+    public void choosingAToolSwitchesAndTellsTheProvider() {
+        features(true, true);
+        QuickToolsPanelView panel = open();
+        ListView list = openMenu(panel);
+        ((CheckBox) list.getAdapter().getView(3, null, list)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, QuickToolsPanelView.getActivePanel(panel));
+        assertEquals(3, TelvaTraPrefs.getInstance(app).activePanel);
+    }
+
+    @Test
+    public void oneHandedModeRefusesTheRulerAndFallsBack() {
+        features(true, true);
+        QuickToolsPanelView panel = open();
+        ListView list = openMenu(panel);
+        ((CheckBox) list.getAdapter().getView(4, null, list)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, QuickToolsPanelView.getActivePanel(panel));
+        changeSetting("any_screen_running", 1);
+        assertEquals(app.getString(R.string.quick_tools_is_not_available_in_this_mode, app.getString(R.string.tool_name_ruler)),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, QuickToolsPanelView.getActivePanel(panel));
+        changeSetting("any_screen_running", 0);
+    }
+
+    @Test
+    public void systemDialogsCloseTheMenu() {
+        features(true, true);
+        QuickToolsPanelView panel = open();
+        openMenu(panel);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(QuickToolsPanelView.getToolsMenuDialog(panel).isShowing());
+    }
+
+    @Test
+    public void showingAndHidingStartsAndStopsTheActiveTool() {
+        features(true, true);
+        TelvaTraPrefs.getInstance(app).setLocationPermissionGranted(true);
+        open();
+        SensorManager sensors = (SensorManager) app.getSystemService(SensorManager.class);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        host.closeCocktail(id);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void retailResetPutsTheDefaultToolBack() {
+        features(true, true);
+        QuickToolsPanelView panel = open();
+        ListView list = openMenu(panel);
+        ((CheckBox) list.getAdapter().getView(2, null, list)).performClick();
+        ShadowLooper.idleMainLooper();
+        Settings.Secure.putInt(app.getContentResolver(), "shopdemo", 1);
+        app.sendBroadcast(new Intent("com.samsung.sea.rm.DEMO_RESET_STARTED"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, QuickToolsPanelView.getActivePanel(panel));
+        assertEquals(0, TelvaTraPrefs.getInstance(app).activePanel);
+    }
+
+    @Test
+    public void theApplicationSetsUpAnalyticsAgainstItsStandIn() {
+        assertTrue(app instanceof CocktailTelvaTra);
+        assertNotNull(AnalyticsTracker.getInstance().configHolder);
+    }
+}

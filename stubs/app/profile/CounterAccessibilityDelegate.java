@@ -1,0 +1,16 @@
+package app.profile;
+
+import android.content.Context;
+
+import app.telvatra.CompatHelper;
+
+import java.util.concurrent.Executor;
+
+/** Stands in for androidx.profileinstaller's ProfileInstaller; there is no baseline profile to write here. */
+public final class CounterAccessibilityDelegate {
+    /** EMPTY_DIAGNOSTICS: CompatHelper kind 8 ignores every report. */
+    public static final CompatHelper defaultCompatHelper = new CompatHelper(8);
+
+    public static void install(Context context, Executor executor, ProfileInstallerCallback diagnostics, boolean force) {
+    }
+}

@@ -1,0 +1,5 @@
+package contexts;
+
+/** Stands in for kotlin.coroutines.CoroutineContext. */
+public interface CoroutineContext {
+}

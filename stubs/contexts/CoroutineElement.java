@@ -1,0 +1,6 @@
+package contexts;
+
+/** Stands in for kotlin.coroutines.Continuation. */
+public interface CoroutineElement {
+    CoroutineContext getContext();
+}
