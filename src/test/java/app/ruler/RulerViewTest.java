@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -24,7 +25,10 @@ import android.widget.TextView;
 
 import app.telvatra.TelvaTraPrefs;
 
+import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.samsung.android.feature.DeviceProfile;
+import com.sec.android.app.telvatra.R;
+import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -104,6 +108,21 @@ public class RulerViewTest {
     }
 
     @Test
+    public void edgePanelOpensTheRulerInTheStoredUnit() {
+        TelvaTraPrefs.getInstance(app).setActivePanel(4);
+        TelvaTraPrefs.getInstance(app).setRulerMode(1);
+        SemCocktailBarManager host = SemCocktailBarManager.getInstance(app);
+        int id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
+        ShadowLooper.idleMainLooper();
+        host.showCocktail(id);
+        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.power_ruler_img_in) == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.VISIBLE, host.getPanelView(id).findViewById(R.id.power_ruler_img_in).getVisibility());
+        assertEquals(View.VISIBLE, host.getPanelView(id).findViewById(R.id.rulerCalibrationINButton).getVisibility());
+    }
+
+    @Test
     public void scalesHaveTheDevicesRealSize() {
         RulerView ruler = open(1, state(0, 0f, 0f));
         RulerImageBuilder model = ruler.rulerModel;
@@ -178,7 +197,7 @@ public class RulerViewTest {
         ruler.showMarker(true);
         MarkerController m = ruler.markerController;
         m.markerPosition = m.markerOffset;
-        View bar = m.marker.findViewById(com.sec.android.app.telvatra.R.id.markerBar);
+        View bar = m.marker.findViewById(R.id.markerBar);
         touch(bar, MotionEvent.ACTION_DOWN, 100f);
         touch(bar, MotionEvent.ACTION_MOVE, 100f + 3 * pxPerCm);
         touch(bar, MotionEvent.ACTION_UP, 100f + 3 * pxPerCm);

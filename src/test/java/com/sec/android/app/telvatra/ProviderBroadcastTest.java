@@ -80,10 +80,10 @@ public class ProviderBroadcastTest {
     public void consentGivenWhileLockedTakesEffectAfterUnlock() {
         prefs.setLocationPermissionGranted(false);
         KeyguardManager keyguard = app.getSystemService(KeyguardManager.class);
-        shadowOf(keyguard).setIsKeyguardLocked(true);
+        shadowOf(keyguard).setKeyguardLocked(true);
         send("com.samsung.intent.action.ACTION_COMPASS_PERMISSION_GRANTED_LOCKED");
         assertFalse(prefs.locationGranted);
-        shadowOf(keyguard).setIsKeyguardLocked(false);
+        shadowOf(keyguard).setKeyguardLocked(false);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowLooper.idleMainLooper();
         assertTrue(prefs.locationGranted);
