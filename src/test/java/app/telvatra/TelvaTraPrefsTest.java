@@ -50,6 +50,8 @@ public class TelvaTraPrefsTest {
     public void toolStateSurvivesANewStart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TelvaTraPrefs prefs = TelvaTraPrefs.getInstance(app);
+        // the process-wide state may come from an earlier test's application: store into this one's
+        prefs.prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
         prefs.setActivePanel(3);
         prefs.setCounterValue(42);
         prefs.setCounterMode(120);
