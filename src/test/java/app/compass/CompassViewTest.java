@@ -16,8 +16,10 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,9 @@ public class CompassViewTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The dial's frame callback reposts itself: frames run only as the test advances the clock.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         sensors = shadowOf(app.getSystemService(SensorManager.class));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -78,7 +83,7 @@ public class CompassViewTest {
             compass.onRestoreState(bundle);
         }
         compass.onPanelVisibilityChanged(0);
-        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return compass;
     }
 
@@ -88,6 +93,11 @@ public class CompassViewTest {
                 .setValues(new float[] {0f, (float) (9.81 * Math.sin(t)), (float) (9.81 * Math.cos(t))}).build());
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetometer)
                 .setValues(new float[] {(float) (-20 * Math.sin(b)), (float) (20 * Math.cos(b)), -40f}).build());
+    }
+
+    /** Runs what is due, past the next frame (a layout pass holds queued work until its frame). */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private <T extends View> T find(int id) {
@@ -115,13 +125,16 @@ public class CompassViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         heading(91.5, 0);
-        ShadowLooper.idleMainLooper();
+        idle();
         assertEquals(" 90°", text(R.id.degree_text));
         assertEquals("E", text(R.id.compass_north_direction));
         assertEquals(-120.5f, find(R.id.compass_direct_bg).getRotation(), 0.5f);
-        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
-        assertEquals("[East]", shadowOf(app.getSystemService(AccessibilityManager.class))
-                .getSentAccessibilityEvents().get(0).getText().toString());
+        assertEquals(VibrationEffect.EFFECT_CLICK, shadowOf(app.getSystemService(Vibrator.class)).getEffectId());
+        boolean spoken = false;
+        for (AccessibilityEvent event : shadowOf(app.getSystemService(AccessibilityManager.class)).getSentAccessibilityEvents()) {
+            spoken |= event.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT && "[East]".equals(event.getText().toString());
+        }
+        assertTrue("East is spoken", spoken);
     }
 
     @Test
@@ -177,19 +190,19 @@ public class CompassViewTest {
     public void calibrateButtonEntersCalibrationAndDoneRestoresTheDial() throws Exception {
         showCompass(true);
         find(R.id.calibrate_button).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         final LottieAnimationView animation = find(R.id.calibration_animation);
         assertNotNull(animation);
         assertTrue(broadcastSent("pausePanelCloseOnCompassCalibration"));
         assertTrue(broadcastSent("com.sec.android.app.telvatra.ACTION_REQUEST_HELP_MESSAGE"));
         for (int i = 0; i < 50 && animation.getComposition() == null; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            idle();
         }
         assertNotNull("the help animation loads", animation.getComposition());
 
         find(R.id.calibration_button).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
         assertNotNull(find(R.id.compass_direct_bg));
         assertEquals(0, compass.calibrationResponseCode);
         assertTrue(broadcastSent("resumePanelCloseOnCompassCalibration"));
@@ -208,7 +221,7 @@ public class CompassViewTest {
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        ShadowLooper.idleMainLooper();
+        idle();
         assertFalse(dialog.isShowing());
     }
 

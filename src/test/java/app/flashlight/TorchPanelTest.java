@@ -60,6 +60,7 @@ public class TorchPanelTest {
         }
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
         battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        SemCocktailBarManager.reset();
         host = SemCocktailBarManager.getInstance(app);
         id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
         ShadowLooper.idleMainLooper();

@@ -51,6 +51,7 @@ public class SpiritLevelPanelTest {
         sensors = shadowOf(app.getSystemService(SensorManager.class));
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors.addSensor(accelerometer);
+        SemCocktailBarManager.reset();
         host = SemCocktailBarManager.getInstance(app);
         id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
         ShadowLooper.idleMainLooper();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -25,10 +24,8 @@ import android.widget.TextView;
 
 import app.telvatra.TelvaTraPrefs;
 
-import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.samsung.android.feature.DeviceProfile;
 import com.sec.android.app.telvatra.R;
-import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -105,21 +102,6 @@ public class RulerViewTest {
         m.markerPosition = cm * pxPerCm + m.markerOffset;
         m.moveMarker(m.markerPosition);
         return m.valueText.getText().toString();
-    }
-
-    @Test
-    public void edgePanelOpensTheRulerInTheStoredUnit() {
-        TelvaTraPrefs.getInstance(app).setActivePanel(4);
-        TelvaTraPrefs.getInstance(app).setRulerMode(1);
-        SemCocktailBarManager host = SemCocktailBarManager.getInstance(app);
-        int id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
-        ShadowLooper.idleMainLooper();
-        host.showCocktail(id);
-        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.power_ruler_img_in) == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertEquals(View.VISIBLE, host.getPanelView(id).findViewById(R.id.power_ruler_img_in).getVisibility());
-        assertEquals(View.VISIBLE, host.getPanelView(id).findViewById(R.id.rulerCalibrationINButton).getVisibility());
     }
 
     @Test

@@ -37,11 +37,16 @@ public class SemCocktailBarManager {
     }
 
     public static synchronized SemCocktailBarManager getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (instance == null || instance.context != app) {
-            instance = new SemCocktailBarManager(app);
+        if (instance == null) {
+            Context app = context.getApplicationContext();
+            instance = new SemCocktailBarManager(app != null ? app : context);
         }
         return instance;
+    }
+
+    /** Host side: the host restarts with no panels (a new test's application). */
+    public static synchronized void reset() {
+        instance = null;
     }
 
     public int[] getCocktailIds(ComponentName provider) {

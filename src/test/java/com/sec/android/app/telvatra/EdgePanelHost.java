@@ -46,6 +46,7 @@ public class EdgePanelHost {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         // the host: enable the provider, then show its panel; the app's handshake puts up the tools
+        SemCocktailBarManager.reset();
         final SemCocktailBarManager host = SemCocktailBarManager.getInstance(app);
         final int id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
         ShadowLooper.idleMainLooper();

@@ -3,6 +3,8 @@ package com.sec.android.app.telvatra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
@@ -47,8 +50,8 @@ public class EdgePanelTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
+        SemCocktailBarManager.reset();
         ConstantsHolder.counter = 0;
         TelvaTraPrefs.getInstance(app).setActivePanel(0);
         TelvaTraPrefs.getInstance(app).setLocationPermissionGranted(false);
@@ -169,15 +172,17 @@ public class EdgePanelTest {
         features(true, true);
         QuickToolsPanelView panel = open();
         openMenu(panel);
+        ToolsMenuDialog menu = QuickToolsPanelView.getToolsMenuDialog(panel);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(QuickToolsPanelView.getToolsMenuDialog(panel).isShowing());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(menu.isShowing());
     }
 
     @Test
     public void showingAndHidingStartsAndStopsTheActiveTool() {
         features(true, true);
-        TelvaTraPrefs.getInstance(app).setLocationPermissionGranted(true);
+        // The surface level: its tilt sensor runs while the panel is shown.
+        ConstantsHolder.counter = 3;
         open();
         SensorManager sensors = (SensorManager) app.getSystemService(SensorManager.class);
         assertFalse(shadowOf(sensors).getListeners().isEmpty());
@@ -198,6 +203,23 @@ public class EdgePanelTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, QuickToolsPanelView.getActivePanel(panel));
         assertEquals(0, TelvaTraPrefs.getInstance(app).activePanel);
+    }
+
+    @Test
+    public void aConfigurationChangeClosesTheMenuAndRebuildsForANewFontScale() {
+        features(true, true);
+        QuickToolsPanelView panel = open();
+        openMenu(panel);
+        ToolsMenuDialog menu = QuickToolsPanelView.getToolsMenuDialog(panel);
+        View root = host.getPanelView(id);
+        View area = root.findViewById(R.id.panel_view);
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.fontScale = 1.3f;
+        host.configurationChanged(config);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(menu.isShowing());
+        assertSame(root, host.getPanelView(id));
+        assertNotSame(area, root.findViewById(R.id.panel_view));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.os.Bundle;
 
 import app.telvatra.TelvaTraPrefs;
 
+import com.samsung.android.cocktailbar.SemCocktailBarManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ public class PanelRulesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        SemCocktailBarManager.reset();
         prefs = TelvaTraPrefs.getInstance(app);
         prefs.setActivePanel(0);
         prefs.setLocationPermissionGranted(true);
@@ -49,7 +52,8 @@ public class PanelRulesTest {
         assertEquals(0x04, prefs.compassHelpMsg);
         assertEquals(app.getString(R.string.location_layout_nw_title), label(0x08));
         assertEquals(app.getString(R.string.location_off_text), label(0x20));
-        assertEquals(app.getString(R.string.compass_calibration_title), label(0x02 & ~0x3c));
+        assertEquals(app.getString(R.string.compass_calibration_title), label(~0x3c));
+        assertEquals(app.getString(R.string.compass_calibration_title), label(0x02));
         assertEquals(app.getString(R.string.compass_calibration_title), label(0x01));
         prefs.setLocationPermissionGranted(false);
         assertEquals(app.getString(R.string.helpview_provide_permission_title), label(0));

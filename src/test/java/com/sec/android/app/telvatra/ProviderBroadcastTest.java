@@ -39,6 +39,7 @@ public class ProviderBroadcastTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        SemCocktailBarManager.reset();
         CameraTorchManager.instance = null;
         CompassLocationManager.instance = null;
         DistressSignalController.instance = null;
