@@ -76,14 +76,14 @@ public class DeviceUtilsTest {
         assertEquals((int) res.getDimension(R.dimen.panel_height), fold.getLayoutParams().height);
         assertEquals((int) res.getDimension(R.dimen.fold_panel_width_portrait), fold.getLayoutParams().width);
 
-        // A tablet in landscape takes shares of the edge panel settings (75% and 100%).
+        // A tablet in landscape takes shares of the edge panel settings (10% and 50%).
         DeviceProfile.set("ro.build.characteristics", "tablet");
         RuntimeEnvironment.setQualifiers("+land");
         Settings.Global.putInt(resolver, "edge_panel_height", 1000);
         Settings.Global.putInt(resolver, "edge_panel_width", 500);
         View tablet = sized();
-        assertEquals(750, tablet.getLayoutParams().height);
-        assertEquals(500, tablet.getLayoutParams().width);
+        assertEquals(100, tablet.getLayoutParams().height);
+        assertEquals(250, tablet.getLayoutParams().width);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 
+import app.telvatra.DeviceUtils;
+
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.sec.android.app.telvatra.settings.TelvaTraSettingsActivity;
 
@@ -55,8 +57,9 @@ public class EdgePanelHost {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         final View view = host.getPanelView(id);
-        final int width = app.getResources().getDimensionPixelSize(R.dimen.panel_width);
-        final int height = app.getResources().getDimensionPixelSize(R.dimen.panel_height);
+        // the edge panel's size, as the phone's edge settings give it
+        final int width = (int) (160 * app.getResources().getDisplayMetrics().density);
+        final int height = DeviceUtils.getEdgePanelHeight(app, false);
         write(view, width, height, "edge-panel.png");
     }
 
