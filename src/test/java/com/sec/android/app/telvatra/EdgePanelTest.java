@@ -145,11 +145,15 @@ public class EdgePanelTest {
     public void choosingAToolSwitchesAndTellsTheProvider() {
         features(true, true);
         QuickToolsPanelView panel = open();
-        ListView list = openMenu(panel);
-        ((CheckBox) list.getAdapter().getView(3, null, list)).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(3, QuickToolsPanelView.getActivePanel(panel));
-        assertEquals(3, TelvaTraPrefs.getInstance(app).activePanel);
+        // each of the five tools opens in the panel
+        for (int tool : new int[]{1, 2, 3, 4, 0}) {
+            ListView list = openMenu(panel);
+            ((CheckBox) list.getAdapter().getView(tool, null, list)).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(tool, QuickToolsPanelView.getActivePanel(panel));
+            assertEquals(tool, TelvaTraPrefs.getInstance(app).activePanel);
+            assertTrue(((ViewGroup) host.getPanelView(id).findViewById(R.id.panel_view)).getChildCount() > 0);
+        }
     }
 
     @Test
