@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -17,13 +16,12 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
+import com.sec.android.app.telvatra.PanelHosting;
 import com.sec.android.app.telvatra.QuickToolsPanelView;
 import com.sec.android.app.telvatra.R;
-import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
 import com.sec.android.app.telvatra.torch.DistressSignalService;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,12 +60,7 @@ public class TorchPanelTest {
         battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
         SemCocktailBarManager.reset();
         host = SemCocktailBarManager.getInstance(app);
-        id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
-        ShadowLooper.idleMainLooper();
-        host.showCocktail(id);
-        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.panel_view) == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        id = PanelHosting.open(app, host);
         QuickToolsPanelView.callSwitchQTPanel((QuickToolsPanelView) host.getPanel(id), 2);
         ShadowLooper.idleMainLooper();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -18,12 +17,11 @@ import android.util.SparseArray;
 import app.level2.LevelRendererView;
 
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
+import com.sec.android.app.telvatra.PanelHosting;
 import com.sec.android.app.telvatra.QuickToolsPanelView;
 import com.sec.android.app.telvatra.R;
-import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +51,7 @@ public class SpiritLevelPanelTest {
         sensors.addSensor(accelerometer);
         SemCocktailBarManager.reset();
         host = SemCocktailBarManager.getInstance(app);
-        id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
-        ShadowLooper.idleMainLooper();
-        host.showCocktail(id);
-        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.panel_view) == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
+        id = PanelHosting.open(app, host);
         QuickToolsPanelView.callSwitchQTPanel((QuickToolsPanelView) host.getPanel(id), 3);
         ShadowLooper.idleMainLooper();
         Field panels = QuickToolsPanelView.class.getDeclaredField("mTelvaTraPanelList");

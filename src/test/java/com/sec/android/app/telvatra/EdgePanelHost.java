@@ -3,7 +3,6 @@ package com.sec.android.app.telvatra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
@@ -18,7 +17,6 @@ import com.sec.android.app.telvatra.settings.TelvaTraSettingsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +48,7 @@ public class EdgePanelHost {
         // the host: enable the provider, then show its panel; the app's handshake puts up the tools
         SemCocktailBarManager.reset();
         final SemCocktailBarManager host = SemCocktailBarManager.getInstance(app);
-        final int id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
-        ShadowLooper.idleMainLooper();
-        host.showCocktail(id);
-        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.panel_view) == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        final View view = host.getPanelView(id);
+        final View view = host.getPanelView(PanelHosting.open(app, host));
         // the edge panel's size, as the phone's edge settings give it
         final int width = (int) (160 * app.getResources().getDisplayMetrics().density);
         final int height = DeviceUtils.getEdgePanelHeight(app, false);

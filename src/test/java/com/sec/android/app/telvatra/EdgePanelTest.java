@@ -67,20 +67,8 @@ public class EdgePanelTest {
     }
 
     private QuickToolsPanelView open() {
-        id = host.enableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
-        ShadowLooper.idleMainLooper();
-        host.showCocktail(id);
-        awaitTools();
+        id = PanelHosting.open(app, host);
         return (QuickToolsPanelView) host.getPanel(id);
-    }
-
-    /** A late round trip (over 500 ms, e.g. the first one while classes load) is retried 1 s later. */
-    private View awaitTools() {
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 5 && host.getPanelView(id).findViewById(R.id.panel_view) == null; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        return host.getPanelView(id);
     }
 
     private ListView openMenu(QuickToolsPanelView panel) {
@@ -109,7 +97,7 @@ public class EdgePanelTest {
         ShadowLooper.idleMainLooper();
         assertNull(host.getPanelView(id).findViewById(R.id.panel_view));
         host.showCocktail(id);
-        ViewGroup tools = awaitTools().findViewById(R.id.panel_view);
+        ViewGroup tools = PanelHosting.awaitTools(host, id).findViewById(R.id.panel_view);
         assertTrue(tools.getChildCount() > 0);
     }
 
