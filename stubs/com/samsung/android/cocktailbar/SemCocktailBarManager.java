@@ -4,12 +4,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.lang.reflect.Constructor;
 
@@ -19,9 +23,15 @@ import java.lang.reflect.Constructor;
  * through onReceiveContentInfo on the main thread), showCocktail, closeCocktail.
  * Host side (what the real edge screen does; used by tests and EdgePanelHost): enableCocktail,
  * disableCocktail, configurationChanged, getPanel.
+ * The phone's edge panel is PANEL_WIDTH_DP x PANEL_HEIGHT_DP (wide enough for the app's tools, which
+ * take fractions of its height); the host gives it in pixels in Settings.Global edge_panel_width and
+ * edge_panel_height, and shows an open panel's view in a window of that size at the screen's end
+ * edge, removing it when the panel is closed or removed.
  */
 public class SemCocktailBarManager {
     private static final String TAG = "SemCocktailBarManager";
+    private static final int PANEL_WIDTH_DP = 220;
+    private static final int PANEL_HEIGHT_DP = 440;
     private static SemCocktailBarManager instance;
 
     private final Context context;
@@ -34,6 +44,9 @@ public class SemCocktailBarManager {
 
     private SemCocktailBarManager(Context context) {
         this.context = context;
+        float density = context.getResources().getDisplayMetrics().density;
+        Settings.Global.putInt(context.getContentResolver(), "edge_panel_width", Math.round(PANEL_WIDTH_DP * density));
+        Settings.Global.putInt(context.getContentResolver(), "edge_panel_height", Math.round(PANEL_HEIGHT_DP * density));
     }
 
     public static synchronized SemCocktailBarManager getInstance(Context context) {
@@ -72,19 +85,28 @@ public class SemCocktailBarManager {
         });
     }
 
-    /** Opens the edge panel: onResume, onPostResume, then the provider hears visibility 1. */
+    /** Opens the edge panel: its view goes into the panel's window, onResume, onPostResume, then the provider hears visibility 1. */
     public void showCocktail(int cocktailId) {
         SemAbsCocktailLoadablePanel panel = obtainPanel(cocktailId);
         if (panel == null || Boolean.TRUE.equals(shown.get(cocktailId))) {
             return;
         }
         shown.put(cocktailId, true);
+        View view = panel.getView();
+        if (view != null) {
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    Settings.Global.getInt(context.getContentResolver(), "edge_panel_width", 0),
+                    Settings.Global.getInt(context.getContentResolver(), "edge_panel_height", 0),
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 0, PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            context.getSystemService(WindowManager.class).addView(view, params);
+        }
         panel.onResume();
         panel.onPostResume();
         sendToProvider(cocktailId, SemCocktailProvider.ACTION_COCKTAIL_VISIBILITY_CHANGED, 1);
     }
 
-    /** Closes the edge panel: onPause, then the provider hears visibility 2. Unknown ids (-1) do nothing. */
+    /** Closes the edge panel: onPause, its view leaves the window, then the provider hears visibility 2. Unknown ids (-1) do nothing. */
     public void closeCocktail(int cocktailId) {
         SemAbsCocktailLoadablePanel panel = panels.get(cocktailId);
         if (panel == null || !Boolean.TRUE.equals(shown.get(cocktailId))) {
@@ -92,6 +114,10 @@ public class SemCocktailBarManager {
         }
         shown.put(cocktailId, false);
         panel.onPause();
+        View view = panel.getView();
+        if (view != null && view.getParent() != null) {
+            context.getSystemService(WindowManager.class).removeViewImmediate(view);
+        }
         sendToProvider(cocktailId, SemCocktailProvider.ACTION_COCKTAIL_VISIBILITY_CHANGED, 2);
     }
 

@@ -9,8 +9,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 
-import app.telvatra.DeviceUtils;
-
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.sec.android.app.telvatra.settings.TelvaTraSettingsActivity;
 
@@ -48,24 +46,20 @@ public class EdgePanelHost {
         // the host: enable the provider, then show its panel; the app's handshake puts up the tools
         SemCocktailBarManager.reset();
         final SemCocktailBarManager host = SemCocktailBarManager.getInstance(app);
-        final View view = host.getPanelView(PanelHosting.open(app, host));
-        // the edge panel's size, as the phone's edge settings give it
-        final int width = (int) (160 * app.getResources().getDisplayMetrics().density);
-        final int height = DeviceUtils.getEdgePanelHeight(app, false);
-        write(view, width, height, "edge-panel.png");
+        // the view as the host's window lays it out, at the edge panel's size
+        write(host.getPanelView(PanelHosting.open(app, host)), "edge-panel.png");
     }
 
     @Test
     public void settings() throws IOException {
         final TelvaTraSettingsActivity activity = Robolectric.setupActivity(TelvaTraSettingsActivity.class);
         ShadowLooper.idleMainLooper();
-        final View view = activity.getWindow().getDecorView();
-        write(view, view.getWidth(), view.getHeight(), "settings.png");
+        write(activity.getWindow().getDecorView(), "settings.png");
     }
 
-    private static void write(final View view, final int width, final int height, final String name) throws IOException {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+    private static void write(final View view, final String name) throws IOException {
+        final int width = view.getWidth();
+        final int height = view.getHeight();
         final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         new File("target").mkdirs();
