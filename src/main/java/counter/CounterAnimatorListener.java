@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import anim.PresetInterpolator;
+import app.interpolator.CubicBezierInterpolator;
 
 /**
  * kind selects the stage: 0 ends the main count animation, 1 hides the container after its
@@ -34,19 +34,19 @@ public final class CounterAnimatorListener extends AnimatorListenerAdapter {
                     counterView.counterContainer.setVisibility(0);
                     counterView.counterContainer.setScaleX(0.8f);
                     counterView.counterContainer.setScaleY(0.8f);
-                    counterView.counterContainer.animate().setDuration(50).setInterpolator(new PresetInterpolator(3)).alpha(1.0f).scaleX(1.1f).scaleY(1.1f).setListener(new CounterAnimatorListener(counterView, 3)).start();
+                    counterView.counterContainer.animate().setDuration(50).setInterpolator(new CubicBezierInterpolator(3)).alpha(1.0f).scaleX(1.1f).scaleY(1.1f).setListener(new CounterAnimatorListener(counterView, 3)).start();
                     counterView.counterText.setTranslationY(0.0f);
                     counterView.counterText.removeCallbacks((Runnable) null);
                     counterView.updateCounterText();
                     counterView.counterText.setScaleX(0.0f);
                     counterView.counterText.setScaleY(0.0f);
-                    counterView.counterText.animate().setDuration(50).setInterpolator(new PresetInterpolator(3)).alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setListener(new CounterAnimatorListener(counterView, 4)).start();
+                    counterView.counterText.animate().setDuration(50).setInterpolator(new CubicBezierInterpolator(3)).alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setListener(new CounterAnimatorListener(counterView, 4)).start();
                 } else {
                     Log.i("Tools.CounterView", "setCounterCircleAnimation: ");
                     // Fades out only when the container's visibility is 0; kind 1 then makes it
                     // invisible.
                     if (counterView.counterContainer.getVisibility() == 0) {
-                        counterView.counterContainer.animate().setDuration(50).setInterpolator(new PresetInterpolator(3)).alpha(0.0f).scaleX(1.1f).scaleY(1.1f).setListener(new CounterAnimatorListener(counterView, 1)).start();
+                        counterView.counterContainer.animate().setDuration(50).setInterpolator(new CubicBezierInterpolator(3)).alpha(0.0f).scaleX(1.1f).scaleY(1.1f).setListener(new CounterAnimatorListener(counterView, 1)).start();
                     }
                     Log.i("Tools.CounterView", "setCounterTextAnimation: ");
                     counterView.counterText.removeCallbacks((Runnable) null);
@@ -55,7 +55,7 @@ public final class CounterAnimatorListener extends AnimatorListenerAdapter {
                     // 100 px tall starts 10 px down.
                     counterText.setTranslationY(counterText.getHeight() / 10.0f);
                     counterView.updateCounterText();
-                    counterView.counterText.animate().setDuration(50).setInterpolator(new PresetInterpolator(3)).alpha(1.0f).translationY(0.0f).setListener(new CounterAnimatorListener(counterView, 2)).start();
+                    counterView.counterText.animate().setDuration(50).setInterpolator(new CubicBezierInterpolator(3)).alpha(1.0f).translationY(0.0f).setListener(new CounterAnimatorListener(counterView, 2)).start();
                 }
                 // counterVisible stays true from the start of this animation until here.
                 // CounterButtonListener ignores reset while it is true.

@@ -1,6 +1,6 @@
 package counter;
 
-import app.animation.ToolsInterpolator;
+import app.interpolator.CubicBezierInterpolator;
 import app.telvatra.DeviceFeatureUtils;
 import app.telvatra.FeatureUtils;
 import app.telvatra.ToolsUtils;
@@ -409,7 +409,7 @@ public final class CounterView extends ToolsPanelBase {
      */
     public final void animateCounterView() {
         Log.i("Tools.CounterView", "animateCounterView: ");
-        this.mCurrentCounterText.animate().setDuration(50L).setInterpolator(new ToolsInterpolator(3)).alpha(0.0f).translationY(-(((float) this.mCurrentCounterText.getHeight()) / 10.0f)).setListener(new CounterAnimatorListener(this, 0)).start();
+        this.mCurrentCounterText.animate().setDuration(50L).setInterpolator(new CubicBezierInterpolator(3)).alpha(0.0f).translationY(-(((float) this.mCurrentCounterText.getHeight()) / 10.0f)).setListener(new CounterAnimatorListener(this, 0)).start();
     }
 
 

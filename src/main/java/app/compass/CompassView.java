@@ -916,16 +916,16 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
             relativeLayout2.findViewById(R.id.telvatra_container);
             View findViewById = relativeLayout2.findViewById(R.id.compass_disabled_message);
             if (findViewById != null) {
-                // The disabled message is hidden here. CompassRunnable case 1 runs after this
+                // The disabled message is hidden here. PanelUpdateTask case 1 runs after this
                 // method returns.
                 ToolsUtils.setVisibilityRecursive(findViewById, 8);
             }
-            relativeLayout2.post(new CompassRunnable(this, 1));
+            relativeLayout2.post(new PanelUpdateTask(this, 1));
         }
     }
 
     /**
-     * Only a changed code is stored and posts CompassRunnable case 3. A repeated code 2 instead
+     * Only a changed code is stored and posts PanelUpdateTask case 3. A repeated code 2 instead
      * asks the edge panel to pause auto-close.
      */
     public final void onCompassCalibration(int i) {
@@ -933,7 +933,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         if (this.calibrationResponseCode != i) {
             this.calibrationResponseCode = i;
             Handler handler = this.handler;
-            handler.post(new CompassRunnable(this, 3));
+            handler.post(new PanelUpdateTask(this, 3));
             return;
         }
         Log.i("Tools.CompassView", "onCompassCalibration no response code change, return");
@@ -987,7 +987,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
             } else {
                 this.updateDelay = 0;
             }
-            this.handler.postDelayed(new CompassRunnable(this, 2), this.updateDelay);
+            this.handler.postDelayed(new PanelUpdateTask(this, 2), this.updateDelay);
         }
     }
 

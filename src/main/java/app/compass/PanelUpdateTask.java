@@ -7,9 +7,9 @@ import app.compass.location.CompassSensorManager;
 
 import com.sec.android.app.telvatra.R;
 
-import edge.ToolsEdgeBroadcaster;
+import app.edge.ToolsEdgeBroadcaster;
 
-import ruler.RulerSettings;
+import app.ruler.RulerSettings;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -139,7 +139,7 @@ public class PanelUpdateTask implements Runnable {
             switch (panel.calibrationResponseCode) {
             case 1:
                 Log.i("Tools.ToolsEdgeBroadcaster", "resumePanelCloseOnCompassCalibration");
-                ToolsEdgeBroadcaster.sendAction(panel.context, "resumePanelCloseOnCompassCalibration");
+                ToolsEdgeBroadcaster.broadcastAction(panel.context, "resumePanelCloseOnCompassCalibration");
                 // This is reset to 0 before startAnimation, so the animation receives 0. The frame
                 // callback rotates the background again only once this is no longer 2.
                 panel.calibrationResponseCode = 0;
@@ -176,7 +176,7 @@ public class PanelUpdateTask implements Runnable {
                 }
                 Context context = panel.context;
                 Log.i("Tools.ToolsEdgeBroadcaster", "pausePanelCloseOnCompassCalibration");
-                ToolsEdgeBroadcaster.sendAction(context, "pausePanelCloseOnCompassCalibration");
+                ToolsEdgeBroadcaster.broadcastAction(context, "pausePanelCloseOnCompassCalibration");
                 panel.initView();
                 CompatHelper.startAnimation(panel.calibrationAnimation,
                         panel.calibrationResponseCode, panel.frameCallback);

@@ -1,6 +1,6 @@
 package app.telvatra;
 
-import listener.ViewAnimatorListener;
+import app.listener.ViewAnimatorListener;
 
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;

@@ -23,7 +23,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import interpolator.CubicBezierInterpolator;
+import app.interpolator.CubicBezierInterpolator;
 
 import com.sec.android.app.telvatra.R;
 

@@ -2,7 +2,7 @@ package com.sec.android.app.telvatra;
 
 import format.CounterStatusFormatter;
 
-import controller.QuickToolsController;
+import app.levelcontrol.QuickToolsController;
 
 import app.telvatra.AnimationCallbacks;
 import app.telvatra.ConstantsHolder;

@@ -1,6 +1,6 @@
 package com.sec.android.app.telvatra.counter;
 
-import telvatra.DeviceUtils;
+import app.telvatra.DeviceUtils;
 
 import com.sec.android.app.telvatra.R;
 
