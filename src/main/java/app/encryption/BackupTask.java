@@ -80,7 +80,7 @@ public final class BackupTask extends Thread {
         prefs.setCounterVibrationStatus(settings.vibrationStatus);
         prefs.setCounterModeStatus(settings.maxGoalStatus);
         int val = settings.toolLocationGranted;
-        prefs.sharedPreferences.edit().putInt("quick_tool_location_data_granted_pref", val).apply();
+        prefs.prefs.edit().putInt("quick_tool_location_data_granted_pref", val).apply();
         prefs.locationDataGranted = val;
         prefs.setLocationPermissionGranted(settings.compassLocationStatus);
         prefs.setRulerMode(settings.rulerMode);

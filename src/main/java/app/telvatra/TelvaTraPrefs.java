@@ -30,14 +30,6 @@ public float calibrationMm;
 public int firstLaunch;
 public int compassHelpMsg;
 public String[] panelLabels;
-// The same state under the names other callers read; kept equal by the setters and TelvaTraStates.
-public SharedPreferences sharedPreferences;
-public int selectedPanel;
-public int counterMaxValue;
-public String counterVibrationStatus;
-public float rulerCm;
-public float rulerIn;
-public int rulerFirstLaunch;
 
 /**
  * The context is stored before state is read, so TelvaTraStates' initializer can use it on the
@@ -78,7 +70,6 @@ public final void setActivePanel(final int activePanelIdx) {
 final SharedPreferences.Editor edit = this.prefs.edit();
 edit.putInt("quick_tool_active_panel_pref", activePanelIdx).apply();
 this.activePanel = activePanelIdx;
-this.selectedPanel = activePanelIdx;
 }
 
 /**
@@ -98,9 +89,6 @@ edit3.putInt("is_first_launch", firstLaunch).apply();
 this.calibrationCm = cmValue;
 this.calibrationMm = mmValue;
 this.firstLaunch = firstLaunch;
-this.rulerCm = cmValue;
-this.rulerIn = mmValue;
-this.rulerFirstLaunch = firstLaunch;
 }
 
 public final void setCounterModeStatus(final String counterStatus) {
@@ -113,7 +101,6 @@ public final void setCounterMode(final int counterMode) {
 final SharedPreferences.Editor edit = this.prefs.edit();
 edit.putInt("quick_tool_counter_mode_pref", counterMode).apply();
 this.counterMode = counterMode;
-this.counterMaxValue = counterMode;
 }
 
 public final void setCounterValue(final int counterValue) {
@@ -126,7 +113,6 @@ public final void setCounterVibrationStatus(final String vibrationStatus) {
 final SharedPreferences.Editor edit = this.prefs.edit();
 edit.putString("quick_tool_counter_vibration_status_pref", vibrationStatus).apply();
 this.vibrationStatus = vibrationStatus;
-this.counterVibrationStatus = vibrationStatus;
 }
 
 public final void setLocationPermissionGranted(final boolean isPermissionGranted) {

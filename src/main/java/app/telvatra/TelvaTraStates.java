@@ -64,13 +64,6 @@ final WeakReference wr3 = TelvaTraPrefs.contextRef;
 final Context context = (Context) wr3.get();
 final Resources res = context.getResources();
 stateListener.panelLabels[4] = res.getString(2131558542);
-stateListener.sharedPreferences = stateListener.prefs;
-stateListener.selectedPanel = stateListener.activePanel;
-stateListener.counterMaxValue = stateListener.counterMode;
-stateListener.counterVibrationStatus = stateListener.vibrationStatus;
-stateListener.rulerCm = stateListener.calibrationCm;
-stateListener.rulerIn = stateListener.calibrationMm;
-stateListener.rulerFirstLaunch = stateListener.firstLaunch;
 // Published last, so state is only visible once every preference has been read.
 state = stateListener;
 }

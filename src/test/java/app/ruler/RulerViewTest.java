@@ -226,8 +226,8 @@ public class RulerViewTest {
         assertEquals(stretched, ruler.markerController.computeScale(0), 1e-3f);
         ShadowLooper.idleMainLooper();
         TelvaTraPrefs stored = TelvaTraPrefs.getInstance(app);
-        assertEquals(cm, stored.rulerCm, 0f);
-        ruler = open(1, state(0, stored.rulerCm, stored.rulerIn));
+        assertEquals(cm, stored.calibrationCm, 0f);
+        ruler = open(1, state(0, stored.calibrationCm, stored.calibrationMm));
         assertEquals(stretched, ruler.markerController.computeScale(0), 1e-3f);
         assertEquals(stretched, ruler.rulerModel.tickPosition(10, true) - ruler.rulerModel.tickPosition(0, true), 1e-3f);
     }

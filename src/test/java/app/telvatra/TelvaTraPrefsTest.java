@@ -66,16 +66,15 @@ public class TelvaTraPrefsTest {
         Object again = type.getMethod("getInstance", Context.class).invoke(null, app);
 
         // Read under the names the provider and the compass read them.
-        assertEquals(3, type.getField("selectedPanel").getInt(again));
         assertEquals(3, type.getField("activePanel").getInt(again));
         assertEquals(42, type.getField("counterValue").getInt(again));
-        assertEquals(120, type.getField("counterMaxValue").getInt(again));
+        assertEquals(120, type.getField("counterMode").getInt(again));
         assertEquals("ON", type.getField("counterStatus").get(again));
-        assertEquals("OFF", type.getField("counterVibrationStatus").get(again));
+        assertEquals("OFF", type.getField("vibrationStatus").get(again));
         assertEquals(1, type.getField("rulerMode").getInt(again));
-        assertEquals(1.25f, type.getField("rulerCm").getFloat(again), 0f);
-        assertEquals(0.75f, type.getField("rulerIn").getFloat(again), 0f);
-        assertEquals(0, type.getField("rulerFirstLaunch").getInt(again));
+        assertEquals(1.25f, type.getField("calibrationCm").getFloat(again), 0f);
+        assertEquals(0.75f, type.getField("calibrationMm").getFloat(again), 0f);
+        assertEquals(0, type.getField("firstLaunch").getInt(again));
         assertTrue(type.getField("locationGranted").getBoolean(again));
         assertTrue((Boolean) type.getMethod("isNoBroadcastDelay").invoke(again));
         assertEquals(app.getString(0x7f0d008e), type.getMethod("getCompassHelpMessage", int.class).invoke(again, 4));

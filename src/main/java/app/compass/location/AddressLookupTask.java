@@ -132,7 +132,7 @@ public final class AddressLookupTask extends AsyncTask {
                     bundle.putInt("which_panel_to_update", 0);
                     bundle.putString("update_value_address", address);
                     int locationError = CompassLocationManager.getInstance(context, provider).statusFlags;
-                    bundle.putInt("selected_panel", provider.prefs.selectedPanel);
+                    bundle.putInt("selected_panel", provider.prefs.activePanel);
                     Log.i("Tools.TelvaTraCocktailProvider",
                             "onLocationAddressChanged getLastLocationError: " + locationError
                             + " mCompassHelpMsg: " + provider.prefs.compassHelpMsg);
@@ -144,12 +144,12 @@ public final class AddressLookupTask extends AsyncTask {
                     bundle.putInt("update_value_set_compass_help_message_bit", provider.prefs.compassHelpMsg);
                     TelvaTraPrefs prefs = provider.prefs;
                     bundle.putString("update_value_set_compass_help_message",
-                            prefs.getCompassHelpMessage(prefs.selectedPanel));
+                            prefs.getCompassHelpMessage(prefs.activePanel));
                     bundle.putBoolean("should_compass_button_displayed", provider.shouldDisplayCompassButton());
                     bundle.putBoolean("isNoBroadcastDelay", provider.prefs.isNoBroadcastDelay());
                     TelvaTraPrefs currentPrefs = provider.prefs;
                     TelvaTraCocktailProvider.sendPanelUpdate(context, bundle,
-                            currentPrefs.getCompassHelpMessage(currentPrefs.selectedPanel));
+                            currentPrefs.getCompassHelpMessage(currentPrefs.activePanel));
                 }
             }
         }

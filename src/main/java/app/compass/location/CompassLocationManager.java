@@ -138,7 +138,7 @@ public final class CompassLocationManager
                     bundle.putInt("update_status", 1);
                     bundle.putInt("which_panel_to_update", 0);
                     bundle.putParcelable("update_value_location", lastLocation);
-                    bundle.putInt("selected_panel", provider.prefs.selectedPanel);
+                    bundle.putInt("selected_panel", provider.prefs.activePanel);
                     int locationError = getInstance(context, provider).statusFlags;
                     Log.i("Tools.TelvaTraCocktailProvider",
                             "onLocationAddressChanged getLastLocationError: " + locationError
@@ -150,12 +150,12 @@ public final class CompassLocationManager
                     bundle.putInt("update_value_set_compass_help_message_bit", provider.prefs.compassHelpMsg);
                     TelvaTraPrefs prefs = provider.prefs;
                     bundle.putString("update_value_set_compass_help_message",
-                            prefs.getCompassHelpMessage(prefs.selectedPanel));
+                            prefs.getCompassHelpMessage(prefs.activePanel));
                     bundle.putBoolean("should_compass_button_displayed", provider.shouldDisplayCompassButton());
                     bundle.putBoolean("isNoBroadcastDelay", provider.prefs.isNoBroadcastDelay());
                     TelvaTraPrefs currentPrefs = provider.prefs;
                     TelvaTraCocktailProvider.sendPanelUpdate(context, bundle,
-                            currentPrefs.getCompassHelpMessage(currentPrefs.selectedPanel));
+                            currentPrefs.getCompassHelpMessage(currentPrefs.activePanel));
                 }
             }
         }

@@ -472,9 +472,9 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 updateHelpTextBundle.putInt("selected_panel_from_help_view", activePanel);
                 int localActivePanel = panelState.activePanel;
                 int localRulerMode = panelState.rulerMode;
-                float localRulerCmCalibration = panelState.rulerCm;
-                float localRulerInCalibration = panelState.rulerIn;
-                int localRulerCalibrationFirstLaunch = panelState.rulerFirstLaunch;
+                float localRulerCmCalibration = panelState.calibrationCm;
+                float localRulerInCalibration = panelState.calibrationMm;
+                int localRulerCalibrationFirstLaunch = panelState.firstLaunch;
                 updateHelpTextBundle.putInt("ruler_mode", localRulerMode);
                 updateHelpTextBundle.putFloat("ruler_cm", localRulerCmCalibration);
                 updateHelpTextBundle.putFloat("ruler_in", localRulerInCalibration);
@@ -774,10 +774,10 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 bundle.putBoolean("update_value_compass_permission_granted", locationPrefChanged);
                 break;
             case 1:
-                bundle.putInt("counter_max_value", panelState.counterMaxValue);
+                bundle.putInt("counter_max_value", panelState.counterMode);
                 bundle.putString("counter_status_value", panelState.counterStatus);
                 bundle.putInt("counter_value", panelState.counterValue);
-                bundle.putString("counter_vibration_status_value", panelState.counterVibrationStatus);
+                bundle.putString("counter_vibration_status_value", panelState.vibrationStatus);
                 break;
             case 2:
                 boolean torchEnabled = CameraTorchManager.getInstance(context, this).torchEnabled;
@@ -788,9 +788,9 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 break;
             case 4:
                 int rulerMode = panelState.rulerMode;
-                float calibrationValueCm = panelState.rulerCm;
-                float calibrationValueIn = panelState.rulerIn;
-                int mFirstLaunch = panelState.rulerFirstLaunch;
+                float calibrationValueCm = panelState.calibrationCm;
+                float calibrationValueIn = panelState.calibrationMm;
+                int mFirstLaunch = panelState.firstLaunch;
                 bundle.putInt("ruler_mode", rulerMode);
                 bundle.putFloat("ruler_cm", calibrationValueCm);
                 bundle.putFloat("ruler_in", calibrationValueIn);
