@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -71,12 +70,17 @@ public class EdgePanelTest {
         return (QuickToolsPanelView) host.getPanel(id);
     }
 
+    /** A finger tap on the tools-menu button in the panel's window opens the menu. */
     private ListView openMenu(QuickToolsPanelView panel) {
-        host.getPanelView(id).findViewById(R.id.tools_menu_button).performClick();
-        ShadowLooper.idleMainLooper();
+        PanelHosting.tap(host.getPanelView(id).findViewById(R.id.tools_menu_button));
         ToolsMenuDialog menu = QuickToolsPanelView.getToolsMenuDialog(panel);
         assertTrue(menu.isShowing());
         return menu.contentView.findViewById(R.id.tools_menu_listview);
+    }
+
+    /** A finger tap on a row of the open menu. */
+    private void choose(ListView list, int row) {
+        PanelHosting.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
     }
 
     private void changeSetting(String name, int value) {
@@ -136,7 +140,7 @@ public class EdgePanelTest {
         // each of the five tools opens in the panel
         for (int tool : new int[]{1, 2, 3, 4, 0}) {
             ListView list = openMenu(panel);
-            ((CheckBox) list.getAdapter().getView(tool, null, list)).performClick();
+            choose(list, tool);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals(tool, QuickToolsPanelView.getActivePanel(panel));
             assertEquals(tool, TelvaTraPrefs.getInstance(app).activePanel);
@@ -149,8 +153,7 @@ public class EdgePanelTest {
         features(true, true);
         QuickToolsPanelView panel = open();
         ListView list = openMenu(panel);
-        ((CheckBox) list.getAdapter().getView(4, null, list)).performClick();
-        ShadowLooper.idleMainLooper();
+        choose(list, 4);
         assertEquals(4, QuickToolsPanelView.getActivePanel(panel));
         changeSetting("any_screen_running", 1);
         assertEquals(app.getString(R.string.quick_tools_is_not_available_in_this_mode, app.getString(R.string.tool_name_ruler)),
@@ -188,8 +191,7 @@ public class EdgePanelTest {
         features(true, true);
         QuickToolsPanelView panel = open();
         ListView list = openMenu(panel);
-        ((CheckBox) list.getAdapter().getView(2, null, list)).performClick();
-        ShadowLooper.idleMainLooper();
+        choose(list, 2);
         Settings.Secure.putInt(app.getContentResolver(), "shopdemo", 1);
         app.sendBroadcast(new Intent("com.samsung.sea.rm.DEMO_RESET_STARTED"));
         ShadowLooper.idleMainLooper();
