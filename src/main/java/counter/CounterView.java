@@ -393,7 +393,9 @@ public final class CounterView extends ToolsPanelBase {
             this.maxValue = 99999;
             this.counterValue = 0;
             feedbackController.mVibrateState = 1;
-            updateCounterText();
+            if (this.mCurrentCounterText != null) {
+                updateCounterText();
+            }
             TextView maxCounterText3 = this.mMaxCounterText;
             if (maxCounterText3 != null) {
                 maxCounterText3.setVisibility(4);

@@ -23,6 +23,8 @@ public final class BrightnessObserver extends ContentObserver {
     public final void onChange(boolean selfChange) {
         final int level = manager.getCurrentTorchLevel();
         Log.i("Tools.CameraTorchManager", "onChange Flashlight_brightness_level: " + level);
+        // Kept with the torch state, so a reopened panel shows the level the torch is at.
+        manager.prefs.edit().putInt("torch_level", level).apply();
         if (manager.cocktailProvider != null) {
             manager.cocktailProvider.onCameraManagerTorchChanged(level, manager.context, manager.torchEnabled);
         }

@@ -15,6 +15,9 @@ import android.provider.Settings;
 import android.util.SparseArray;
 import android.view.View;
 
+import app.telvatra.ConstantsHolder;
+import app.telvatra.TelvaTraPrefs;
+
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.sec.android.app.telvatra.PanelHosting;
 import com.sec.android.app.telvatra.QuickToolsPanelView;
@@ -146,5 +149,30 @@ public class TorchPanelTest {
         assertEquals(1004, storedValue());
         assertFalse(panel().sosEnabled);
         assertTrue(torchOn());
+    }
+
+    @Test
+    public void theReopenedPanelShowsTheLevelTheTorchIsAt() throws Exception {
+        tap(R.id.torch_icon);
+        tap(R.id.flash_light_down);
+        assertEquals(1002, storedValue());
+        host.closeCocktail(id);
+        ShadowLooper.idleMainLooper();
+        host.showCocktail(id);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, panel().brightnessLevel);
+    }
+
+    /** Only the compass and the torch were opened: the counter is reset without its views. */
+    @Test
+    public void aSoftResetResetsEveryToolEvenOneNeverOpened() throws Exception {
+        TelvaTraPrefs.getInstance(app).setCounterValue(7);
+        tap(R.id.torch_icon);
+        tap(R.id.flash_light_down);
+        app.sendBroadcast(new Intent("com.samsung.intent.action.SETTINGS_SOFT_RESET"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, TelvaTraPrefs.getInstance(app).counterValue);
+        assertEquals("OFF", TelvaTraPrefs.getInstance(app).counterStatus);
+        assertEquals(ConstantsHolder.presetSteps[2], storedValue());
     }
 }

@@ -33,6 +33,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.transition.Fade;
 import android.transition.Transition;
+import android.transition.TransitionManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -700,6 +701,9 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
             layout.startAnimation(tabSwitchAnimIn);
         }
 
+        // The fade's end runs cleaupOldPanelData on the outgoing panel (only on a laid-out panel
+        // view, so not while initView builds it).
+        TransitionManager.beginDelayedTransition(mPanelView, mFadeTransition);
         newPanelHandle.attachLayout(mPanelView);
         // A panel switched in while hidden or before first resume is attached but not told it is
         // visible.
@@ -795,6 +799,7 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
             }
             mRootView.findViewById(R.id.panel_bg).setBackgroundResource(getPanelBgResource());
             mPanelView = mRootView.findViewById(R.id.panel_view);
+            mPanelView.setOnTouchListener(this);
             Log.i(TAG, "InitView" + " mPanelView " + mPanelView);
             // The list is rebuilt from empty each time, because updateToolsMenuItemList only
             // appends and would otherwise duplicate entries.

@@ -17,11 +17,13 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
+import app.ruler.RulerView;
 import app.telvatra.ConstantsHolder;
 import app.telvatra.TelvaTraPrefs;
 import app.telvatra.ToolsMenuDialog;
@@ -29,6 +31,7 @@ import analytics.AnalyticsTracker;
 
 import com.samsung.android.cocktailbar.SemCocktailBarManager;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -220,5 +224,39 @@ public class EdgePanelTest {
     public void theApplicationSetsUpAnalyticsAgainstItsStandIn() {
         assertTrue(app instanceof CocktailTelvaTra);
         assertNotNull(AnalyticsTracker.getInstance().configHolder);
+    }
+
+    @Test
+    public void switchingAwayFromTheRulerFreesItsScale() throws Exception {
+        features(true, true);
+        QuickToolsPanelView panel = open();
+        choose(openMenu(panel), 4);
+        RulerView ruler = PanelHosting.tool(host, id, 4);
+        assertNotNull(ruler.cmRulerImage.getDrawable());
+        choose(openMenu(panel), 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(ruler.cmRulerImage.getDrawable());
+    }
+
+    @Test
+    public void aFingerOnTheCompassPausesItUntilLifted() {
+        features(true, true);
+        // With consent the dial asks for every frame: frames run only as the clock moves on.
+        TelvaTraPrefs.getInstance(app).setLocationPermissionGranted(true);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        open();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        SensorManager sensors = (SensorManager) app.getSystemService(SensorManager.class);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        View area = host.getPanelView(id).findViewById(R.id.panel_view);
+        float x = 4, y = 4;
+        PanelHosting.touch(area, MotionEvent.ACTION_DOWN, x, y);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        PanelHosting.touch(area, MotionEvent.ACTION_UP, x, y);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
 }
