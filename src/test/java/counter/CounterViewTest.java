@@ -6,20 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Bundle;
+import android.graphics.Rect;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
-import android.widget.RelativeLayout;
 
+import app.telvatra.TelvaTraPrefs;
+
+import com.samsung.android.cocktailbar.SemCocktailBarManager;
+import com.sec.android.app.telvatra.PanelHosting;
+import com.sec.android.app.telvatra.QuickToolsPanelView;
 import com.sec.android.app.telvatra.R;
 
 import java.util.List;
@@ -27,42 +31,56 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The counter panel driven as QuickToolsPanelView drives it: built, attached, shown, restored. */
+/** The tally counter in the edge panel's window, driven with finger taps as the user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterViewTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SemCocktailBarManager host;
+    private int id;
     private CounterView counter;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        counter = show(null);
+    public void setUp() throws ReflectiveOperationException {
+        // The provider's store outlives a test's application: each test opens the panel on the
+        // counter with no goal, count 0 and vibration on, as the counter leaves it after a clear.
+        TelvaTraPrefs.getInstance(app).setActivePanel(1);
+        store("OFF", "ON", 99999, 0);
+        SemCocktailBarManager.reset();
+        host = SemCocktailBarManager.getInstance(app);
+        id = PanelHosting.open(app, host);
+        idle();
+        counter = PanelHosting.tool(host, id, 1);
     }
 
-    private CounterView show(Bundle state) {
-        final CounterView panel = new CounterView(app, app);
-        panel.onPanelStateChanged(1);
-        // The host's panel view is on screen, as the edge panel's is.
-        final RelativeLayout host = new RelativeLayout(app);
-        Robolectric.setupActivity(Activity.class).setContentView(host);
-        panel.attachLayout(host);
-        panel.onPanelVisibilityChanged(0);
-        panel.onRestoreState(state);
+    private void store(String goalStatus, String vibration, int goal, int count) {
+        final TelvaTraPrefs state = TelvaTraPrefs.getInstance(app);
+        state.setCounterModeStatus(goalStatus);
+        state.setCounterVibrationStatus(vibration);
+        state.setCounterMode(goal);
+        state.setCounterValue(count);
+    }
+
+    /** Switches the panel to the counter; the provider answers with the state it stores. */
+    private void show() throws ReflectiveOperationException {
+        QuickToolsPanelView.callSwitchQTPanel((QuickToolsPanelView) host.getPanel(id), 1);
         idle();
-        return panel;
+        counter = PanelHosting.tool(host, id, 1);
     }
 
     private static void idle() {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    private void tap(int id) {
-        counter.view.findViewById(id).performClick();
+    private void tap(int viewId) {
+        tap(counter.view.findViewById(viewId));
+    }
+
+    private static void tap(View view) {
+        PanelHosting.tap(view);
         idle();
     }
 
@@ -106,8 +124,28 @@ public class CounterViewTest {
     }
 
     private void setGoal(String goal) {
-        openGoalDialog(goal).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        tap(openGoalDialog(goal).getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    private static Rect bounds(View view) {
+        final int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    @Test
+    public void everyControlIsWholeAndApartInThePanel() {
+        final int[] ids = {R.id.current_counter_text, R.id.flashlight_increase_value_button, R.id.flashlight_decrease_value_button,
+                R.id.counter_dial_ring, R.id.flashlight_intensity_button, R.id.counter_goal_button};
+        final Rect panel = bounds(counter.view);
+        final Rect[] controls = new Rect[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            controls[i] = bounds(counter.view.findViewById(ids[i]));
+            assertTrue(controls[i] + " in " + panel, !controls[i].isEmpty() && panel.contains(controls[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(controls[j] + " and " + controls[i], Rect.intersects(controls[j], controls[i]));
+            }
+        }
     }
 
     @Test
@@ -129,7 +167,7 @@ public class CounterViewTest {
     }
 
     @Test
-    public void countDownStopsAtZero() {
+    public void minusCountsDownAndStopsAtZero() {
         tap(R.id.flashlight_increase_value_button);
         tap(R.id.flashlight_decrease_value_button);
         assertEquals("0", shown());
@@ -141,8 +179,13 @@ public class CounterViewTest {
 
     @Test
     public void tapsDuringTheAnimationStillReachTheProvider() {
-        counter.incrementButton.performClick();
-        counter.incrementButton.performClick();
+        // The second tap lands before the first one's 50 ms animation ends.
+        final int[] at = new int[2];
+        counter.incrementButton.getLocationInWindow(at);
+        for (int i = 0; i < 2; i++) {
+            PanelHosting.touch(counter.incrementButton, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1);
+            PanelHosting.touch(counter.incrementButton, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1);
+        }
         idle();
         assertEquals(2, sent().getIntExtra("counter_value", -1));
     }
@@ -158,13 +201,9 @@ public class CounterViewTest {
     }
 
     @Test
-    public void stateIsRestoredWhenThePanelIsRebuilt() {
-        final Bundle state = new Bundle();
-        state.putString("counter_status_value", "ON");
-        state.putString("counter_vibration_status_value", "OFF");
-        state.putInt("counter_max_value", 20);
-        state.putInt("counter_value", 7);
-        counter = show(state);
+    public void theProvidersStateIsRestoredWhenTheCounterIsShown() throws ReflectiveOperationException {
+        store("ON", "OFF", 20, 7);
+        show();
         assertEquals("7", shown());
         assertEquals("/20", counter.maxText.getText().toString());
         assertEquals(View.VISIBLE, counter.maxText.getVisibility());
@@ -205,8 +244,7 @@ public class CounterViewTest {
 
     @Test
     public void cancelKeepsNoGoal() {
-        openGoalDialog("5").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        tap(openGoalDialog("5").getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(2, counter.counterStatus);
         assertEquals(99999, counter.maxValue);
         assertNull(counter.dialog);
@@ -261,7 +299,7 @@ public class CounterViewTest {
         openGoalDialog(null);
         final Configuration landscape = new Configuration(app.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        counter.onConfigurationChanged(landscape);
+        host.configurationChanged(landscape);
         idle();
         assertEquals(Gravity.TOP | Gravity.RIGHT, counter.dialog.getWindow().getAttributes().gravity);
     }
@@ -277,7 +315,7 @@ public class CounterViewTest {
         idle();
         assertNull(counter.dialog);
         openGoalDialog(null);
-        counter.onHideQuickToolsPanel();
+        host.closeCocktail(id);
         idle();
         assertNull(counter.dialog);
     }
