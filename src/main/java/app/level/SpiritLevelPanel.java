@@ -55,7 +55,8 @@ public final class SpiritLevelPanel extends ToolsPanelBase {
             ((ViewGroup) rootView.getParent()).removeAllViews();
         }
         if (rootView.getParent() == null) {
-            panelLayout.addView(rootView);
+            // Fills the panel: rootView was inflated without a parent, so its layout size is lost.
+            panelLayout.addView(rootView, -1, -1);
             // Widens the toggle button's touch area by this dimension, in pixels.
             int move_pixel = (int) context.getResources().getDimension(2131099700);
             View tc = toggleButton;
