@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
@@ -21,13 +20,14 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.compass.location.CompassLocationManager;
 import app.telvatra.TelvaTraPrefs;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.samsung.android.cocktailbar.SemCocktailBarManager;
+import com.sec.android.app.telvatra.PanelHosting;
 import com.sec.android.app.telvatra.R;
 
 import java.time.Duration;
@@ -36,9 +36,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -46,14 +46,18 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The compass panel driven as QuickToolsPanelView and the provider's bundles drive it. */
+/** The compass panel opened through the host, driven by finger taps and the provider's bundles. */
 @RunWith(RobolectricTestRunner.class)
+// Real text measures: finger taps land where the panel's window lays its controls out.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompassViewTest {
     private Application app;
     private ShadowSensorManager sensors;
     private Sensor accelerometer;
     private Sensor magnetometer;
     private CompassView compass;
+    private SemCocktailBarManager host;
+    private int id;
 
     @Before
     public void setUp() {
@@ -67,22 +71,19 @@ public class CompassViewTest {
         sensors.addSensor(accelerometer);
         sensors.addSensor(magnetometer);
         CompassLocationManager.instance = null;
+        shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.sensor.compass", true);
         TelvaTraPrefs.getInstance(app).setActivePanel(0);
+        // the provider's compass help bits outlive a test
+        TelvaTraPrefs.getInstance(app).compassHelpMsg = 0;
+        SemCocktailBarManager.reset();
+        host = SemCocktailBarManager.getInstance(app);
     }
 
-    /** QuickToolsPanelView: construct, attach, show; the provider's bundle grants consent. */
-    private CompassView showCompass(boolean consent) {
-        compass = new CompassView(app, app);
-        // The edge panel's window: views attached to it run what they post.
-        final RelativeLayout panel = new RelativeLayout(app);
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(panel);
-        compass.attachLayout(panel);
-        if (consent) {
-            final Bundle bundle = new Bundle();
-            bundle.putBoolean("update_value_location_permission_granted", true);
-            compass.onRestoreState(bundle);
-        }
-        compass.onPanelVisibilityChanged(0);
+    /** The host opens the panel on the compass; the provider's bundle carries the stored consent. */
+    private CompassView showCompass(boolean consent) throws ReflectiveOperationException {
+        TelvaTraPrefs.getInstance(app).setLocationPermissionGranted(consent);
+        id = PanelHosting.open(app, host);
+        compass = PanelHosting.tool(host, id, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return compass;
     }
@@ -98,6 +99,12 @@ public class CompassViewTest {
     /** Runs what is due, past the next frame (a layout pass holds queued work until its frame). */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** A finger tap through the panel's window, once the last bundle's changes are laid out. */
+    private void tap(int viewId) {
+        idle();
+        PanelHosting.tap(find(viewId));
     }
 
     private <T extends View> T find(int id) {
@@ -117,7 +124,7 @@ public class CompassViewTest {
     }
 
     @Test
-    public void liveHeadingTurnsTheDialAndTicksAtEast() {
+    public void liveHeadingTurnsTheDialAndTicksAtEast() throws Exception {
         shadowOf(app.getSystemService(AccessibilityManager.class)).setEnabled(true);
         showCompass(true);
         for (int frame = 0; frame < 150; frame++) {
@@ -138,7 +145,7 @@ public class CompassViewTest {
     }
 
     @Test
-    public void locationAndAddressFromTheProviderAreShown() {
+    public void locationAndAddressFromTheProviderAreShown() throws Exception {
         showCompass(true);
         final Location fix = new Location("gps");
         fix.setLatitude(37.5665);
@@ -159,7 +166,7 @@ public class CompassViewTest {
 
     /** Help bits 16 (location off) and 32 (no permission) bring the settings button; others the help text. */
     @Test
-    public void locationErrorsGiveToastsHelpMessagesAndTheSettingsButton() {
+    public void locationErrorsGiveToastsHelpMessagesAndTheSettingsButton() throws Exception {
         showCompass(true);
         final Bundle bundle = new Bundle();
         bundle.putBoolean("should_compass_button_displayed", true);
@@ -173,9 +180,13 @@ public class CompassViewTest {
         assertEquals(View.GONE, find(R.id.compass_help_message).getVisibility());
         assertEquals(app.getString(R.string.location_setting_toast_network_usage), ShadowToast.getTextOfLatestToast());
 
-        find(R.id.compass_settings_button).performClick();
+        tap(R.id.compass_settings_button);
         assertTrue(broadcastSent("com.sec.android.app.telvatra.PANEL_CLOSE"));
+        assertFalse(host.isCocktailShown(id));
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+
+        host.showCocktail(id);
+        idle();
 
         bundle.putInt("update_value_set_compass_help_message_bit", 4);
         bundle.remove("update_no_network");
@@ -189,8 +200,7 @@ public class CompassViewTest {
     @Test
     public void calibrateButtonEntersCalibrationAndDoneRestoresTheDial() throws Exception {
         showCompass(true);
-        find(R.id.calibrate_button).performClick();
-        idle();
+        tap(R.id.calibrate_button);
         final LottieAnimationView animation = find(R.id.calibration_animation);
         assertNotNull(animation);
         assertTrue(broadcastSent("pausePanelCloseOnCompassCalibration"));
@@ -201,8 +211,7 @@ public class CompassViewTest {
         }
         assertNotNull("the help animation loads", animation.getComposition());
 
-        find(R.id.calibration_button).performClick();
-        idle();
+        tap(R.id.calibration_button);
         assertNotNull(find(R.id.compass_direct_bg));
         assertEquals(0, compass.calibrationResponseCode);
         assertTrue(broadcastSent("resumePanelCloseOnCompassCalibration"));
@@ -210,14 +219,14 @@ public class CompassViewTest {
     }
 
     @Test
-    public void tiltHelpDialogOpensOnlyPastSixtyDegreesAndClosesWithSystemDialogs() {
+    public void tiltHelpDialogOpensOnlyPastSixtyDegreesAndClosesWithSystemDialogs() throws Exception {
         showCompass(true);
         heading(10, 30);
-        find(R.id.compass_help_message).performClick();
+        tap(R.id.compass_help_message);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         heading(10, 75);
-        find(R.id.compass_help_message).performClick();
+        tap(R.id.compass_help_message);
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -226,36 +235,32 @@ public class CompassViewTest {
     }
 
     @Test
-    public void consentButtonAsksTheProviderAfterUnlockWhenLocked() {
+    public void consentButtonAsksTheProviderAfterUnlockWhenLocked() throws Exception {
+        // the provider's bundle asks for consent
         showCompass(false);
-        final Bundle help = new Bundle();
-        help.putBoolean("should_compass_button_displayed", true);
-        help.putBoolean("isNoBroadcastDelay", true);
-        compass.onRestoreState(help);
         assertEquals(app.getString(R.string.tool_compass_menu_instruction), text(R.id.compass_settings_button));
         assertEquals(View.GONE, find(R.id.calibrate_button).getVisibility());
 
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
-        find(R.id.compass_settings_button).performClick();
+        tap(R.id.compass_settings_button);
         assertTrue(broadcastSent("com.samsung.intent.action.ACTION_COMPASS_PERMISSION_GRANTED_LOCKED"));
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
-        find(R.id.compass_settings_button).performClick();
+        tap(R.id.compass_settings_button);
         assertTrue(broadcastSent("com.sec.android.app.telvatra.ACTION_COMPASS_PERMISSION_GRANTED"));
 
-        final Bundle granted = new Bundle();
-        granted.putBoolean("update_value_location_permission_granted", true);
-        compass.onRestoreState(granted);
+        // the provider's bundle brings the consent
         assertEquals(View.VISIBLE, find(R.id.calibrate_button).getVisibility());
         assertTrue(sensors.hasListener(compass.compassSensorManager));
     }
 
     @Test
-    public void landscapeOnAPhoneShowsTheDisabledCompass() {
+    public void landscapeOnAPhoneShowsTheDisabledCompass() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
         showCompass(true);
         assertEquals(app.getString(R.string.loading_text), text(R.id.compass_telvatra_message));
         assertEquals(View.VISIBLE, find(R.id.compass_disabled_message).getVisibility());
         assertEquals(View.GONE, find(R.id.degree_text).getVisibility());
+        assertEquals(View.GONE, find(R.id.calibrate_button).getVisibility());
         assertFalse(sensors.hasListener(compass.compassSensorManager));
     }
 }

@@ -70,8 +70,7 @@ public class TorchPanelTest {
     }
 
     private void tap(int viewId) {
-        host.getPanelView(id).findViewById(viewId).performClick();
-        ShadowLooper.idleMainLooper();
+        PanelHosting.tap(host.getPanelView(id).findViewById(viewId));
     }
 
     private Intent startedService(Class<?> service) {
@@ -108,6 +107,8 @@ public class TorchPanelTest {
         assertEquals(5, panel().brightnessLevel);
         assertEquals(View.VISIBLE, panel().hintText.getVisibility());
         assertFalse(panel().brightnessUpButton.isEnabled());
+        tap(R.id.flash_light_down);
+        assertEquals(1006, storedValue());
         tap(R.id.torch_icon);
         assertFalse(torchOn());
         assertFalse(panel().torchEnabled);

@@ -12,7 +12,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.util.SparseArray;
 
 import app.level2.LevelRendererView;
 
@@ -20,8 +19,6 @@ import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.sec.android.app.telvatra.PanelHosting;
 import com.sec.android.app.telvatra.QuickToolsPanelView;
 import com.sec.android.app.telvatra.R;
-
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,9 +51,7 @@ public class SpiritLevelPanelTest {
         id = PanelHosting.open(app, host);
         QuickToolsPanelView.callSwitchQTPanel((QuickToolsPanelView) host.getPanel(id), 3);
         ShadowLooper.idleMainLooper();
-        Field panels = QuickToolsPanelView.class.getDeclaredField("mTelvaTraPanelList");
-        panels.setAccessible(true);
-        panel = (SpiritLevelPanel) ((SparseArray<?>) panels.get(host.getPanel(id))).get(3);
+        panel = PanelHosting.tool(host, id, 3);
     }
 
     /** Lying flat with the right edge the given degrees down. */
@@ -74,8 +69,9 @@ public class SpiritLevelPanelTest {
         assertEquals(2.5, level.displayAngleX, 0.01);
         assertEquals(0.0, level.displayAngleY, 0.0);
         assertTrue(level.targetX > level.width / 2);
-        level.layout(0, 0, 400, 800);
-        level.draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
+        // drawn at the size its window laid it out: the panel's whole tool area
+        assertEquals(host.getPanelView(id).findViewById(R.id.panel_view).getWidth(), level.getWidth());
+        level.draw(new Canvas(Bitmap.createBitmap(level.getWidth(), level.getHeight(), Bitmap.Config.ARGB_8888)));
         assertEquals(app.getString(R.string.lv_a11y_desc_sensor, 2.5, 0.0), level.xText.getContentDescription().toString());
         Vibrator vibrator = app.getSystemService(Vibrator.class);
         tilt(0.05);
@@ -91,11 +87,11 @@ public class SpiritLevelPanelTest {
     @Test
     public void calibrateTakesTheTiltAsZeroAndResetClearsIt() {
         LevelRendererView level = tilt(4);
-        panel.toggleButton.performClick();
+        PanelHosting.tap(panel.toggleButton);
         assertEquals(app.getString(R.string.reset_level_tool), panel.toggleButton.getText().toString());
         assertEquals(0.0, tilt(4).displayAngleX, 0.0);
         assertEquals(-1.0, tilt(3).displayAngleX, 0.01);
-        panel.toggleButton.performClick();
+        PanelHosting.tap(panel.toggleButton);
         assertEquals(app.getString(R.string.calibrate_level_tool), panel.toggleButton.getText().toString());
         assertEquals(4.0, tilt(4).displayAngleX, 0.01);
     }
