@@ -282,7 +282,7 @@ public final class RulerView extends ToolsPanelBase {
             ((ViewGroup) relativeLayout.getParent()).removeAllViews();
         }
         if (relativeLayout.getParent() == null) {
-            arg3.addView(relativeLayout);
+            arg3.addView(relativeLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
