@@ -6,26 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import app.telvatra.TelvaTraPrefs;
 
+import com.samsung.android.cocktailbar.SemCocktailBarManager;
 import com.samsung.android.feature.DeviceProfile;
-import com.sec.android.app.telvatra.R;
+import com.sec.android.app.telvatra.PanelHosting;
+import com.sec.android.app.telvatra.QuickToolsPanelView;
+import com.sec.android.app.telvatra.TelvaTraCocktailProvider;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,23 +32,32 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+/** The ruler as the edge panel shows it, driven by finger events through the panel's window. */
 @RunWith(RobolectricTestRunner.class)
 public class RulerViewTest {
     private Application app;
     private float pxPerCm;
-    private RelativeLayout panel;
+    private TelvaTraPrefs stored;
+    private SemCocktailBarManager host;
+    private int id;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Settings.Global.putInt(app.getContentResolver(), "edge_panel_height", 1000);
         pxPerCm = app.getResources().getDisplayMetrics().xdpi / 2.54f;
+        stored = TelvaTraPrefs.getInstance(app);
+        stored.setRulerMode(0);
+        stored.setCalibration(0f, 0f, 0);
+        // without consent the compass (the panel's first tool) asks for no frame every frame
+        stored.setLocationPermissionGranted(false);
+        SemCocktailBarManager.reset();
+        host = SemCocktailBarManager.getInstance(app);
+        id = PanelHosting.open(app, host);
     }
 
     @After
@@ -58,29 +65,11 @@ public class RulerViewTest {
         DeviceProfile.reset();
     }
 
-    /** Builds the ruler as QuickToolsPanelView.createMissingPanelView does, then shows it on area. */
-    private RulerView open(int area, Bundle state) {
-        RulerView ruler = new RulerView(app, app);
-        ruler.rulerCM = new RulerClickListener(ruler, 0);
-        ruler.rulerIN = new RulerClickListener(ruler, 1);
-        ruler.unit2In = AnimationUtils.loadAnimation(app, android.R.anim.fade_in);
-        ruler.unit2Cm = AnimationUtils.loadAnimation(app, android.R.anim.fade_out);
-        ruler.topLayout = new RelativeLayout(app);
-        ruler.onPanelStateChanged(area);
-        panel = new RelativeLayout(app);
-        Robolectric.setupActivity(Activity.class).setContentView(panel, new ViewGroup.LayoutParams(300, 1000));
-        ruler.attachLayout(panel);
-        ruler.onRestoreState(state);
+    /** Picks the ruler in the panel; the provider hands it the stored unit and calibration. */
+    private RulerView ruler() throws ReflectiveOperationException {
+        QuickToolsPanelView.callSwitchQTPanel((QuickToolsPanelView) host.getPanel(id), 4);
         ShadowLooper.idleMainLooper();
-        return ruler;
-    }
-
-    private static Bundle state(int mode, float cm, float in) {
-        Bundle b = new Bundle();
-        b.putInt("ruler_mode", mode);
-        b.putFloat("ruler_cm", cm);
-        b.putFloat("ruler_in", in);
-        return b;
+        return PanelHosting.tool(host, id, 4);
     }
 
     private Intent lastBroadcast(String action) {
@@ -93,20 +82,39 @@ public class RulerViewTest {
         throw new AssertionError("no " + action);
     }
 
-    private static void touch(View v, int action, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10f, y, 0));
+    /** A finger on the scale, y px down the ruler's touch area. */
+    private static void touch(RulerView ruler, int action, float y) {
+        int[] scale = new int[2];
+        int[] area = new int[2];
+        ruler.cmRulerImage.getLocationInWindow(scale);
+        ruler.touchView.getLocationInWindow(area);
+        PanelHosting.touch(ruler.touchView, action, scale[0] + ruler.cmRulerImage.getWidth() / 2f, area[1] + y);
     }
 
-    private String valueAt(MarkerController m, float cm) {
-        m.markerPosition = cm * pxPerCm + m.markerOffset;
-        m.moveMarker(m.markerPosition);
-        return m.valueText.getText().toString();
+    private static void tap(RulerView ruler, float y) {
+        touch(ruler, MotionEvent.ACTION_DOWN, y);
+        touch(ruler, MotionEvent.ACTION_UP, y);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+    }
+
+    /** Where a view shows in the window, turned as it is drawn. */
+    private static Rect shown(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        return shown;
+    }
+
+    /** A finger tap at the middle of a button as shown (the button frames stand on their side). */
+    private static void tap(View button) {
+        Rect at = shown(button);
+        PanelHosting.touch(button, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY());
+        PanelHosting.touch(button, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     @Test
-    public void scalesHaveTheDevicesRealSize() {
-        RulerView ruler = open(1, state(0, 0f, 0f));
+    public void scalesHaveTheDevicesRealSize() throws Exception {
+        RulerView ruler = ruler();
         RulerImageBuilder model = ruler.rulerModel;
         assertEquals(pxPerCm, ruler.markerController.computeScale(0), 0.01f);
         assertEquals(pxPerCm * 2.54f, ruler.markerController.computeScale(1), 0.01f);
@@ -116,9 +124,11 @@ public class RulerViewTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void opensWithTheScaleOnTheEdgeSide() {
-        for (int area = 0; area <= 1; area++) {
-            RulerView ruler = open(area, state(0, 0f, 0f));
+    public void opensWithTheScaleOnTheEdgeSideAndTheButtonsWholeBesideIt() throws Exception {
+        for (int area = 1; area >= 0; area--) {
+            Settings.System.putInt(app.getContentResolver(), "active_edge_area", area);
+            app.getContentResolver().notifyChange(Settings.System.getUriFor("active_edge_area"), null);
+            RulerView ruler = ruler();
             Bitmap cm = ((BitmapDrawable) ruler.cmRulerImage.getDrawable()).getBitmap();
             int tickY = (int) ruler.rulerModel.tickPosition(10, true);
             int tickX = area == 0 ? 0 : cm.getWidth() - 1;
@@ -126,125 +136,137 @@ public class RulerViewTest {
             assertEquals(area == 0, ruler.markerController.reversed);
             assertEquals(View.VISIBLE, ruler.cmRulerImage.getVisibility());
             assertEquals(View.GONE, ruler.markerView.getVisibility());
+            Rect unit = shown(ruler.cmButton);
+            Rect calibrate = shown(ruler.calibrateButton);
+            Rect scale = shown(ruler.cmRulerImage);
+            assertEquals(ruler.cmButton.getWidth() * ruler.cmButton.getHeight(), unit.width() * unit.height());
+            assertEquals(ruler.calibrateButton.getWidth() * ruler.calibrateButton.getHeight(), calibrate.width() * calibrate.height());
+            assertFalse(Rect.intersects(unit, calibrate) || Rect.intersects(unit, scale) || Rect.intersects(calibrate, scale));
         }
     }
 
     @Test
-    public void markerReadsTheMeasureInTheCurrentUnit() {
-        MarkerController m = open(1, state(0, 0f, 0f)).markerController;
-        assertEquals("2.00", valueAt(m, 2f));
-        m.unit = 1;
-        assertEquals("0.79", valueAt(m, 2f));
+    public void markerReadsTheMeasureInTheCurrentUnit() throws Exception {
+        RulerView ruler = ruler();
+        tap(ruler, 2 * pxPerCm);
+        MarkerController m = ruler.markerController;
+        assertEquals("2.00", m.valueText.getText().toString());
+        tap(ruler.cmButton);
+        assertEquals("0.79", m.valueText.getText().toString());
         assertTrue(m.valueText.getContentDescription().toString().endsWith(" inches"));
     }
 
     @Test
-    public void defaultUnitComesFromTheDeviceProfileElseCm() {
-        assertEquals(0, open(1, state(-1, 0f, 0f)).dimenMode);
+    public void defaultUnitComesFromTheDeviceProfileElseCm() throws Exception {
+        stored.setRulerMode(-1);
+        assertEquals(0, ruler().dimenMode);
+        stored.setRulerMode(-1);
         DeviceProfile.set("CscFeature_Framework_2ndScreenConfig", "ruler_default_unit,inch");
-        assertEquals(1, open(1, state(-1, 0f, 0f)).dimenMode);
+        assertEquals(1, ruler().dimenMode);
     }
 
     @Test
-    public void unitButtonSwitchesScalesAndTellsTheProvider() {
-        RulerView ruler = open(1, state(0, 0f, 0f));
-        ruler.cmButton.performClick();
-        ruler.animator.end();
+    public void unitButtonTapSwitchesScalesAndTellsTheProvider() throws Exception {
+        RulerView ruler = ruler();
+        tap(ruler.cmButton);
+        assertFalse(ruler.calibrateMode);
         assertEquals(1, ruler.dimenMode);
         assertEquals(View.VISIBLE, ruler.inchRulerImage.getVisibility());
         assertEquals(View.INVISIBLE, ruler.cmRulerImage.getVisibility());
         assertEquals(1, lastBroadcast("com.sec.android.app.telvatra.RULER_MODE").getIntExtra("selected_ruler_mode", -1));
-        ShadowLooper.idleMainLooper();
-        int stored = TelvaTraPrefs.getInstance(app).rulerMode;
-        assertEquals(1, stored);
-        ruler = open(1, state(stored, 0f, 0f));
-        assertEquals(1, ruler.markerController.unit);
+        assertEquals(1, stored.rulerMode);
+        assertEquals(1, ruler().markerController.unit);
+        tap(ruler.inchButton);
+        assertFalse(ruler.calibrateMode);
+        assertEquals(0, ruler.dimenMode);
     }
 
     @Test
-    public void tapShowsAndHidesTheMarker() {
-        RulerView ruler = open(1, state(0, 0f, 0f));
-        touch(ruler.touchView, MotionEvent.ACTION_DOWN, 100f);
-        touch(ruler.touchView, MotionEvent.ACTION_UP, 100f);
+    public void tapShowsAndHidesTheMarker() throws Exception {
+        RulerView ruler = ruler();
+        tap(ruler, 2 * pxPerCm);
         assertEquals(View.VISIBLE, ruler.markerView.getVisibility());
-        touch(ruler.touchView, MotionEvent.ACTION_DOWN, 100f);
-        touch(ruler.touchView, MotionEvent.ACTION_UP, 100f);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        tap(ruler, 4 * pxPerCm);
         assertEquals(View.GONE, ruler.markerView.getVisibility());
     }
 
     @Test
-    public void draggedMarkerKeepsItsPlaceAcrossHideAndShow() {
-        RulerView ruler = open(1, state(0, 0f, 0f));
-        ruler.showMarker(true);
-        MarkerController m = ruler.markerController;
-        m.markerPosition = m.markerOffset;
-        View bar = m.marker.findViewById(R.id.markerBar);
-        touch(bar, MotionEvent.ACTION_DOWN, 100f);
-        touch(bar, MotionEvent.ACTION_MOVE, 100f + 3 * pxPerCm);
-        touch(bar, MotionEvent.ACTION_UP, 100f + 3 * pxPerCm);
-        assertEquals("3.00", ((TextView) m.valueText).getText().toString());
-        ruler.onHideQuickToolsPanel();
-        ruler.requestReInitView();
-        ruler.attachLayout(panel);
-        assertEquals("3.00", ruler.markerController.valueText.getText().toString());
-        assertEquals(View.VISIBLE, ruler.markerView.getVisibility());
+    public void draggedMarkerKeepsItsPlaceAcrossHideAndShow() throws Exception {
+        RulerView ruler = ruler();
+        tap(ruler, pxPerCm);
+        touch(ruler, MotionEvent.ACTION_DOWN, pxPerCm);
+        touch(ruler, MotionEvent.ACTION_MOVE, 4 * pxPerCm);
+        touch(ruler, MotionEvent.ACTION_UP, 4 * pxPerCm);
+        assertEquals("4.00", ruler.markerController.valueText.getText().toString());
+        host.closeCocktail(id);
+        host.configurationChanged(new Configuration(app.getResources().getConfiguration()));
+        host.showCocktail(id);
+        ShadowLooper.idleMainLooper();
+        assertEquals("4.00", ruler.markerController.valueText.getText().toString());
     }
 
-    /** Drags on the ruler in calibration from y0 over count moves of step px. */
-    private RulerImageBuilder calibrate(RulerView ruler, int y0, int count, int step) {
-        ruler.calibrateButton.performClick();
-        touch(ruler.touchView, MotionEvent.ACTION_DOWN, y0);
+    /** Taps Calibrate, then drags on the scale from y0 over count moves of step px. */
+    private static RulerImageBuilder calibrate(RulerView ruler, int y0, int count, int step) {
+        tap(ruler.calibrateButton);
+        touch(ruler, MotionEvent.ACTION_DOWN, y0);
         for (int i = 1; i <= count; i++) {
-            touch(ruler.touchView, MotionEvent.ACTION_MOVE, y0 + 40 * step + i * step);
+            touch(ruler, MotionEvent.ACTION_MOVE, y0 + 40 * step + i * step);
         }
         return ruler.rulerModel;
     }
 
     @Test
-    public void calibrationStepsAndLimits() {
-        RulerImageBuilder model = calibrate(open(1, state(0, 0f, 0f)), 500, 4, -1);
+    public void calibrationStepsAndLimits() throws Exception {
+        RulerView ruler = ruler();
+        RulerImageBuilder model = calibrate(ruler, 200, 4, -1);
         assertEquals(0.075f, model.leftOffset, 0f);
         assertEquals(0.075f * 3.125f, model.rightOffset, 1e-6f);
-        assertEquals(3.7f, calibrate(open(1, state(0, 3.65f, 0f)), 500, 6, -1).leftOffset, 1e-6f);
-        assertEquals(-10.025f, calibrate(open(1, state(0, -9.95f, 0f)), 500, 6, 1).leftOffset, 1e-6f);
+        tap(ruler.doneButton);
+        stored.setCalibration(3.65f, 0f, 0);
+        assertEquals(3.7f, calibrate(ruler(), 200, 6, -1).leftOffset, 1e-6f);
+        tap(ruler.doneButton);
+        stored.setCalibration(-9.95f, 0f, 0);
+        assertEquals(-10.025f, calibrate(ruler(), 200, 6, 1).leftOffset, 1e-6f);
     }
 
     @Test
-    public void calibrationIsSentAndComesBack() {
-        RulerView ruler = open(1, state(0, 0f, 0f));
-        calibrate(ruler, 500, 5, 1);
+    public void calibrationIsSentAndComesBack() throws Exception {
+        RulerView ruler = ruler();
+        calibrate(ruler, 200, 5, 1);
         assertTrue(ruler.calibrateMode);
         assertEquals(View.VISIBLE, ruler.doneButton.getVisibility());
         assertEquals(View.VISIBLE, ruler.calibrateView.getVisibility());
-        ruler.doneButton.performClick();
+        tap(ruler.doneButton);
         assertFalse(ruler.calibrateMode);
-        Intent sent = lastBroadcast("com.sec.android.app.telvatra.RULER_CALIBRATION_MODE");
-        float cm = sent.getFloatExtra("selected_ruler_calibrate_cm_value", 0f);
+        float cm = lastBroadcast("com.sec.android.app.telvatra.RULER_CALIBRATION_MODE").getFloatExtra("selected_ruler_calibrate_cm_value", 0f);
         assertEquals(-0.1f, cm, 1e-6f);
         float stretched = pxPerCm * 1.001f;
         assertEquals(stretched, ruler.markerController.computeScale(0), 1e-3f);
-        ShadowLooper.idleMainLooper();
-        TelvaTraPrefs stored = TelvaTraPrefs.getInstance(app);
         assertEquals(cm, stored.calibrationCm, 0f);
-        ruler = open(1, state(0, stored.calibrationCm, stored.calibrationMm));
+        ruler = ruler();
         assertEquals(stretched, ruler.markerController.computeScale(0), 1e-3f);
         assertEquals(stretched, ruler.rulerModel.tickPosition(10, true) - ruler.rulerModel.tickPosition(0, true), 1e-3f);
     }
 
     @Test
-    public void softResetReturnsToTheDefaultUnit() {
-        Bundle b = state(1, 0f, 0f);
-        b.putBoolean("soft_reset_extra", true);
-        assertEquals(0, open(1, b).dimenMode);
+    public void softResetReturnsToTheDefaultUnit() throws Exception {
+        stored.setRulerMode(1);
+        RulerView ruler = ruler();
+        assertEquals(1, ruler.dimenMode);
+        app.sendBroadcast(new Intent("com.samsung.intent.action.SETTINGS_SOFT_RESET")
+                .setComponent(new ComponentName(app, TelvaTraCocktailProvider.class)));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(0, ruler.dimenMode);
         assertEquals(0, lastBroadcast("com.sec.android.app.telvatra.RULER_MODE").getIntExtra("selected_ruler_mode", -1));
     }
 
     @Test
-    public void configurationChangeRebuildsWithTheSameUnit() {
-        RulerView ruler = open(1, state(1, 0f, 0f));
+    public void configurationChangeRebuildsWithTheSameUnit() throws Exception {
+        stored.setRulerMode(1);
+        RulerView ruler = ruler();
         View old = ruler.cmRulerImage;
-        ruler.onConfigurationChanged(new Configuration());
+        host.configurationChanged(new Configuration(app.getResources().getConfiguration()));
+        ShadowLooper.idleMainLooper();
         assertNotNull(ruler.cmRulerImage.getDrawable());
         assertTrue(old != ruler.cmRulerImage);
         assertEquals(View.VISIBLE, ruler.inchRulerImage.getVisibility());
