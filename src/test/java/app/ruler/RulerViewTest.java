@@ -104,12 +104,10 @@ public class RulerViewTest {
         return shown;
     }
 
-    /** A finger tap at the middle of a button as shown (the button frames stand on their side). */
+    /** A finger tap on a button, then its unit fade runs out. */
     private static void tap(View button) {
-        Rect at = shown(button);
-        PanelHosting.touch(button, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY());
-        PanelHosting.touch(button, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY());
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        PanelHosting.tap(button);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
     @Test

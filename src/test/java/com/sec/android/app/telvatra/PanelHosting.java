@@ -2,6 +2,7 @@ package com.sec.android.app.telvatra;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -57,14 +58,12 @@ public final class PanelHosting {
         event.recycle();
     }
 
-    /** A finger tap at the middle of a view, through its window; then what it posted runs. */
+    /** A finger tap at the middle of a view as it shows (turned, if it is), through its window; then what it posted runs. */
     public static void tap(final View view) {
-        final int[] at = new int[2];
-        view.getLocationInWindow(at);
-        final float x = at[0] + view.getWidth() / 2f;
-        final float y = at[1] + view.getHeight() / 2f;
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
+        final Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        touch(view, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY());
+        touch(view, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 }
