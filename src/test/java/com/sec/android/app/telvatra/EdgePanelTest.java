@@ -113,9 +113,9 @@ public class EdgePanelTest {
     public void theEdgeSideSettingPicksTheMirroredLayout() {
         features(true, true);
         open();
-        assertEquals(Gravity.END, buttonGravity());
-        changeSetting("active_edge_area", 0);
         assertEquals(Gravity.START, buttonGravity());
+        changeSetting("active_edge_area", 0);
+        assertEquals(Gravity.END, buttonGravity());
     }
 
     @Test
