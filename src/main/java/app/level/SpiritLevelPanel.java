@@ -56,7 +56,7 @@ public final class SpiritLevelPanel extends ToolsPanelBase {
         }
         if (rootView.getParent() == null) {
             // Fills the panel: rootView was inflated without a parent, so its layout size is lost.
-            panelLayout.addView(rootView, -1, -1);
+            panelLayout.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Widens the toggle button's touch area by this dimension, in pixels.
             int move_pixel = (int) context.getResources().getDimension(2131099700);
             View tc = toggleButton;
