@@ -451,9 +451,10 @@ public final class LevelRendererView
                 break;
         }
 
-        // Removes the calibration offsets set by the reset button.
-        angleXRad -= offsetX;
-        angleYRad -= offsetY;
+        // Removes the calibration offsets set by the reset button from the axes read above; a kept
+        // axis lost its offset when it was read.
+        if (orientation != DragItem.LANDSCAPE && orientation != DragItem.REVERSE_LANDSCAPE) angleXRad -= offsetX;
+        if (orientation != DragItem.PORTRAIT && orientation != DragItem.REVERSE) angleYRad -= offsetY;
 
         // X is folded back at about ±π/2, so 1.8 becomes 1.342 and -1.8 becomes -1.342.
         if (angleXRad > 1.571f) {

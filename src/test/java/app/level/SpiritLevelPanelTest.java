@@ -95,4 +95,14 @@ public class SpiritLevelPanelTest {
         assertEquals(app.getString(R.string.calibrate_level_tool), panel.toggleButton.getText().toString());
         assertEquals(4.0, tilt(4).displayAngleX, 0.01);
     }
+
+    @Test
+    public void calibratedTiltHoldsWhileTheDeviceIsOnItsSide() {
+        tilt(4);
+        PanelHosting.tap(panel.toggleButton);
+        tilt(4);
+        tilt(80);
+        // on its side only Y is read; X keeps its calibrated value
+        assertEquals(0.0, tilt(80).displayAngleX, 0.01);
+    }
 }
