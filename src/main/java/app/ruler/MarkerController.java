@@ -373,7 +373,7 @@ public final class MarkerController implements View.OnTouchListener {
                     // This was our active pointer going up. Choose a new
                     // active pointer and adjust accordingly.
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                    lastTouchY = event.getRawY();
+                    lastTouchY = event.getRawY(newPointerIndex);
                     activePointerId = event.getPointerId(newPointerIndex);
                 }
                 break;

@@ -49,7 +49,7 @@ public final class RulerTouchListener implements View.OnTouchListener {
                   // Unchanged positions return early and skip the bitmap redraws.
                   if (lastTouch == null) {
                      ruler.panelHost = new GradientColorParser();
-                  } else if (lastTouch.pointCount == position) {
+                  } else if (lastTouch.pointCount == (ruler.activeArea == 1 ? position : 4500 - position)) {
                      return true;
                   }
 
