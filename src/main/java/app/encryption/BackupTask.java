@@ -72,6 +72,7 @@ public final class BackupTask extends Thread {
         } catch(IOException e) {
             String msg = "FileInputStream error: " + " - " + e.getMessage();
             Log.e("Tools.ToolsXMLParser", msg);
+            throw e;
         }
         TelvaTraPrefs prefs = TelvaTraPrefs.getInstance(context);
         ToolsSettings settings = SettingsHolder.settings;

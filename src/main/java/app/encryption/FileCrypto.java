@@ -33,7 +33,7 @@ public abstract class FileCrypto {
     public static byte[] salt;
     public static Cipher cipher;
 
-    public static File decryptToolsFile(int mode, String toolsPath) throws IOException {
+    public static File decryptToolsFile(int mode, String toolsPath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
         File decryptToolsFile = new File(CounterStatusFormatter.concat(toolsPath, "/decrypt_tools.xml"));
         File encryptToolsFile = new File(CounterStatusFormatter.concat(toolsPath, "/encrypt_tools.xml"));
         CipherInputStream cipherInputStream = null;
@@ -71,10 +71,10 @@ public abstract class FileCrypto {
                 fileOutputStream2.close();
             }
             if (fileInputStream == null) {
-                return decryptToolsFile;
+                throw e;
             }
             fileInputStream.close();
-            return decryptToolsFile;
+            throw e;
         } catch (Exception e2) {
             Log.e("Tools.Encryption", e2.toString());
             if (cipherInputStream != null) {
@@ -84,10 +84,10 @@ public abstract class FileCrypto {
                 fileOutputStream2.close();
             }
             if (fileInputStream == null) {
-                return decryptToolsFile;
+                throw e2;
             }
             fileInputStream.close();
-            return decryptToolsFile;
+            throw e2;
         } catch (Throwable th) {
             if (cipherInputStream != null) {
                 cipherInputStream.close();
@@ -135,7 +135,7 @@ public abstract class FileCrypto {
         return cipherInputStream;
     }
 
-    public static void encryptFile(File input, String outputPath, int mode) throws IOException {
+    public static void encryptFile(File input, String outputPath, int mode) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
         File outputFile = new File(outputPath);
         FileInputStream fileInputStream = null;
         CipherOutputStream cipherOutputStream = null;
@@ -170,7 +170,7 @@ public abstract class FileCrypto {
             if (fileOutputStream != null) {
                 fileOutputStream.close();
             }
-            return;
+            throw e;
         } catch (Exception e2) {
             Log.e("Tools.Encryption", e2.toString());
             if (fileInputStream != null) {
@@ -182,7 +182,7 @@ public abstract class FileCrypto {
             if (fileOutputStream != null) {
                 fileOutputStream.close();
             }
-            return;
+            throw e2;
         } catch (Throwable t) {
             if (fileInputStream != null) {
                 fileInputStream.close();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.settings.SettingsFileBuilder;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -39,7 +41,11 @@ public class FileCryptoTest {
             assertArrayEquals(text, Files.readAllBytes(FileCrypto.decryptToolsFile(level, dir).toPath()));
 
             FileCrypto.initWithPassword("another key");
-            assertFalse(Arrays.equals(text, Files.readAllBytes(FileCrypto.decryptToolsFile(level, dir).toPath())));
+            try {
+                assertFalse(Arrays.equals(text, Files.readAllBytes(FileCrypto.decryptToolsFile(level, dir).toPath())));
+            } catch (IOException badPadding) {
+                // what a wrong key almost always gives
+            }
         }
     }
 
@@ -75,5 +81,31 @@ public class FileCryptoTest {
         assertEquals(2.5f, in.rulerLastCalibrationIn, 0f);
         assertEquals(1, in.rulerFirstCalibration);
         assertEquals(1, in.rulerMode);
+    }
+
+    @Test
+    public void encryptingIntoAMissingFolderFails() throws Exception {
+        FileCrypto.initWithPassword("session");
+        try {
+            FileCrypto.encryptFile(folder.newFile("plain.xml"), folder.getRoot() + "/missing/encrypt_tools.xml", 1);
+            fail("encrypted into a folder that does not exist");
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void decryptingACutFileFails() throws Exception {
+        File plain = folder.newFile("plain.xml");
+        Files.write(plain.toPath(), "<tools value=\"3\"/> and more than one cipher block".getBytes("UTF-8"));
+        String dir = folder.getRoot().getPath();
+        FileCrypto.initWithPassword("session");
+        FileCrypto.encryptFile(plain, dir + "/encrypt_tools.xml", 1);
+        File sealed = new File(dir, "encrypt_tools.xml");
+        Files.write(sealed.toPath(), Arrays.copyOf(Files.readAllBytes(sealed.toPath()), (int) sealed.length() - 1));
+        try {
+            FileCrypto.decryptToolsFile(1, dir);
+            fail("decrypted a file cut short by one byte");
+        } catch (IOException expected) {
+        }
     }
 }
