@@ -64,7 +64,7 @@ public final class CameraTorchManager {
         this.cameraId = flashCameraId;
         this.torchAvailable = this.cameraId != null;
         this.cocktailProvider.onCameraManagerAvailableChanged(this.context, this.torchAvailable);
-        this.prefs.edit().putBoolean("torch_unavailable", this.torchAvailable).apply();
+        this.prefs.edit().putBoolean("torch_unavailable", !this.torchAvailable).apply();
     }
 
     /**

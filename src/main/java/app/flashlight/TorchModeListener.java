@@ -51,7 +51,7 @@ public final class TorchModeListener extends CameraManager.TorchCallback {
             if (!changed) return;
             Log.i("Tools.CameraTorchManager", "dispatchAvailabilityChanged(" + availability + ")");
         }
-        manager.prefs.edit().putBoolean("torch_unavailable", availability).apply();
+        manager.prefs.edit().putBoolean("torch_unavailable", !availability).apply();
         manager.cocktailProvider.onCameraManagerAvailableChanged(manager.context, availability);
     }
 

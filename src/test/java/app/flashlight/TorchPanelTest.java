@@ -176,4 +176,21 @@ public class TorchPanelTest {
         assertEquals("OFF", TelvaTraPrefs.getInstance(app).counterStatus);
         assertEquals(ConstantsHolder.presetSteps[2], storedValue());
     }
+
+    /** The stored flag says whether the torch is unavailable; the reopened panel is drawn from it. */
+    @Test
+    public void theReopenedPanelShowsWhetherTheCameraHasTheTorch() throws Exception {
+        CameraTorchManager.getInstance(app, null).torchCallback.onTorchModeUnavailable("0");
+        host.closeCocktail(id);
+        host.showCocktail(id);
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getSharedPreferences("torch_pref", 0).getBoolean("torch_unavailable", false));
+        assertTrue(panel().torchDisabledByCamera);
+        CameraTorchManager.getInstance(app, null).torchCallback.onTorchModeChanged("0", false);
+        host.closeCocktail(id);
+        host.showCocktail(id);
+        ShadowLooper.idleMainLooper();
+        tap(R.id.torch_icon);
+        assertTrue(torchOn());
+    }
 }

@@ -229,7 +229,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
         int newBrightnessValue = prefs.getInt("torch_level", 1);
         // Availability is sent first because that bundle always carries torch_enabled false. The
         // torch-state call after it then sets the final on/off state and level shown.
-        onCameraManagerAvailableChanged(context, torchDisabled);
+        onCameraManagerAvailableChanged(context, !torchDisabled);
         onCameraManagerTorchChanged(newBrightnessValue, context, torchEnabled);
     }
 
