@@ -1,6 +1,8 @@
 package app.flashlight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The SOS blinks as the edge panel host receives them. */
@@ -75,5 +78,17 @@ public class DistressSignalThreadTest {
             thread.join(2000);
         }
         assertEquals(Arrays.asList(500L, 500L, 500L, 1500L), blinks.subList(0, Math.min(4, blinks.size())));
+    }
+
+    @Test
+    public void theServiceDestroyedWhileSignallingLetsTheCpuSleep() {
+        CameraTorchManager.instance = null;
+        DistressSignalController.instance = null;
+        CameraTorchManager.getInstance(app, new TelvaTraCocktailProvider());
+        Intent start = new Intent(app, DistressSignalService.class).setAction("com.sec.android.app.telvatra.action.START_DISTRESS");
+        ServiceController<DistressSignalService> service = Robolectric.buildService(DistressSignalService.class, start).create().startCommand(0, 1);
+        assertTrue(service.get().wakeLock.isHeld());
+        service.destroy();
+        assertFalse(service.get().wakeLock.isHeld());
     }
 }

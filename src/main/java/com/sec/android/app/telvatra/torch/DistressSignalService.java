@@ -42,6 +42,9 @@ public class DistressSignalService extends Service {
     public void onDestroy() {
         Log.d("Tools.DistressSignalService", "onDestroy");
         DistressSignalController.getInstance(this).stopDistressSignal();
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // Passing true also removes the service's notification.
         stopForeground(true);
         super.onDestroy();
