@@ -185,7 +185,7 @@ public abstract class DeviceUtils {
             // Resource integers are in tenths, so 100 gives 10.0.
             cmValue = override / 10.0f;
         } else {
-            String brand = SemFloatingFeature.getInstance()
+            String brand = SemFloatingFeature.getInstance() == null ? null : SemFloatingFeature.getInstance()
                     .getString("SEC_FLOATING_FEATURE_SETTINGS_CONFIG_BRAND_NAME");
             if (brandCmMap.containsKey(brand)) {
                 // Brand map values are used as-is, not divided by ten.
@@ -335,14 +335,14 @@ public abstract class DeviceUtils {
         int panelWidth = getEdgePanelWidth(context, false);
         // Phones keep the default dimensions. Tablets use fixed portrait sizes, with landscape
         // sizes as fractions of the edge panel settings. Foldables without a tablet layout change
-        // only the width.
+        // only the width. An unset edge panel width keeps the default width.
         if (FeatureUtils.isTabletDevice()) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 heightPx = (int) action.getDimension(R.dimen.tablet_panel_height_portrait);
                 widthPx = (int) action.getDimension(R.dimen.tablet_panel_width_portrait);
             } else {
                 heightPx = getFractionPixels(context, R.fraction.tablet_panel_height_landscape, panelHeight);
-                widthPx = getFractionPixels(context, R.fraction.tablet_panel_width_landscape, panelWidth);
+                widthPx = panelWidth <= 0 ? widthPx : getFractionPixels(context, R.fraction.tablet_panel_width_landscape, panelWidth);
             }
         } else if (FeatureUtils.isFoldable() && !FeatureUtils.hasTabletLayout(context)) {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {

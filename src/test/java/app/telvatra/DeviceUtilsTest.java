@@ -87,6 +87,13 @@ public class DeviceUtilsTest {
     }
 
     @Test
+    public void aTabletInLandscapeWithoutTheWidthSettingKeepsTheDefaultWidth() {
+        DeviceProfile.set("ro.build.characteristics", "tablet");
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals((int) res.getDimension(R.dimen.panel_width), sized().getLayoutParams().width);
+    }
+
+    @Test
     public void fadeOutLeavesViewAndChildrenGone() {
         FrameLayout parent = new FrameLayout(app);
         View child = new View(app);
