@@ -216,9 +216,9 @@ public final class ToolsMenuDialog extends Dialog {
         } else {
             boolean condA = FeatureUtils.isFoldable() || FeatureUtils.isTabletDevice();
             // Foldables and tablets measure against the physical mode size; other devices use the
-            // current display size.
+            // current display size, whose width is the horizontal extent at any rotation.
             int physWidth = condA ? mw : userWidth;
-            int physHeight = condA ? mh : userHeight;
+            int physHeight = condA ? mh : userWidth;
             boolean condB = FeatureUtils.isFoldable() && FeatureUtils.hasTabletLayout(ctx);
             int condWidth = condB ? usableSize.x : physWidth;
             // Mode size is in natural orientation, so at 90 or 270 degrees the physical height is

@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.provider.Settings;
@@ -218,6 +220,20 @@ public class EdgePanelTest {
         assertFalse(menu.isShowing());
         assertSame(root, host.getPanelView(id));
         assertNotSame(area, root.findViewById(R.id.panel_view));
+    }
+
+    @Test
+    public void inLandscapeTheMenuOpensBesideTheRightEdgePanel() {
+        features(true, true);
+        RuntimeEnvironment.setQualifiers("+land");
+        QuickToolsPanelView panel = open();
+        openMenu(panel);
+        ToolsMenuDialog menu = QuickToolsPanelView.getToolsMenuDialog(panel);
+        Rect anchor = new Rect();
+        menu.anchor.getGlobalVisibleRect(anchor);
+        Point screen = new Point();
+        menu.display.getSize(screen);
+        assertEquals(anchor.right + menu.edgeOffset, screen.x - menu.getWindow().getAttributes().x);
     }
 
     @Test
