@@ -223,6 +223,17 @@ public class EdgePanelTest {
     }
 
     @Test
+    public void aNewFontScaleLeavesNoSettingObserverAfterTheRemoval() {
+        features(true, true);
+        open();
+        Configuration config = new Configuration(app.getResources().getConfiguration());
+        config.fontScale = 1.3f;
+        host.configurationChanged(config);
+        host.disableCocktail(new ComponentName(app, TelvaTraCocktailProvider.class));
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.getUriFor("active_edge_area")).isEmpty());
+    }
+
+    @Test
     public void inLandscapeTheMenuOpensBesideTheRightEdgePanel() {
         features(true, true);
         RuntimeEnvironment.setQualifiers("+land");
