@@ -39,7 +39,7 @@ public final class CompassFrameCallback implements Choreographer.FrameCallback {
                 // rotation differs by less than 0.1 degree; nothing to update
             } else {
                 panel.compassBackground.setRotation(
-                        -(panel.lastBearing + 30.0f));
+                        -panel.lastBearing);
                 panel.compassBackground.invalidate();
             }
         }

@@ -484,9 +484,9 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
             this.compassBackground.setBackground(this.context.getDrawable(2131165241));
 
             this.compassBackground.setDrawingCacheEnabled(true);
-            // The dial is drawn with a 30 degree offset on top of the bearing, while the needle
+            // The dial is turned by the bearing, as CompassFrameCallback turns it, and the needle
             // below uses the plain bearing.
-            this.compassBackground.setRotation(-(this.bearing + 30.0f));
+            this.compassBackground.setRotation(-this.bearing);
             this.compassBackground.invalidate();
         }
 

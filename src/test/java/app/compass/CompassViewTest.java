@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -135,13 +136,40 @@ public class CompassViewTest {
         idle();
         assertEquals(" 90°", text(R.id.degree_text));
         assertEquals("E", text(R.id.compass_north_direction));
-        assertEquals(-120.5f, find(R.id.compass_direct_bg).getRotation(), 0.5f);
+        assertEquals(-90.5f, find(R.id.compass_direct_bg).getRotation(), 0.5f);
         assertEquals(VibrationEffect.EFFECT_CLICK, shadowOf(app.getSystemService(Vibrator.class)).getEffectId());
         boolean spoken = false;
         for (AccessibilityEvent event : shadowOf(app.getSystemService(AccessibilityManager.class)).getSentAccessibilityEvents()) {
             spoken |= event.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT && "[East]".equals(event.getText().toString());
         }
         assertTrue("East is spoken", spoken);
+    }
+
+    /** Settled on a heading, the dial turns by the shown bearing and is not redrawn frame after frame. */
+    @Test
+    public void settledDialMatchesTheBearingAndIsNotRedrawn() throws Exception {
+        showCompass(true);
+        for (int frame = 0; frame < 200; frame++) {
+            heading(45, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        final View dial = find(R.id.compass_direct_bg);
+        assertEquals(-compass.lastBearing, dial.getRotation(), 0.1f);
+        shadowOf(dial).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse("a settled dial is not redrawn", shadowOf(dial).wasInvalidated());
+    }
+
+    /** After a configuration change the rebuilt dial still eases to the heading. */
+    @Test
+    public void dialKeepsTurningAfterAConfigurationChange() throws Exception {
+        showCompass(true);
+        host.configurationChanged(new Configuration(app.getResources().getConfiguration()));
+        for (int frame = 0; frame < 150; frame++) {
+            heading(90.5, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(-compass.bearing, find(R.id.compass_direct_bg).getRotation(), 0.5f);
     }
 
     @Test
