@@ -159,6 +159,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         this.locationDialog = new StateHolder();
         this.context = context;
         this.degreeValue = context.getResources().getString(R.string.tool_compass_unit_degree);
+        this.degreeUnit = context.getResources().getString(R.string.tool_compass_unit_degree_text);
         this.directionName = this.context.getResources().getString(R.string.tool_compass_unit_direction_n);
         DecimalFormatSymbols formatSymbols = new DecimalFormatSymbols(Locale.US);
         formatSymbols.setDecimalSeparator('.');
@@ -186,7 +187,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
     /**
      * Static refresh of the degree and direction texts from lastBearing, with a haptic tick and a
-     * spoken announcement at each cardinal degree. degreeUnit is read here but set only by the
+     * spoken announcement at each cardinal degree. degreeUnit is set when built and again by the
      * live compass path of initView.
      */
     public static void updateCompassTexts(CompassView compassView) {
@@ -203,33 +204,38 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
             Context context = compassView.context;
             String direction = compassView.directionName;
             compassView.compassUtilsHelper.getClass();
+            String description = null;
             switch (direction) {
                 case "E":
-                    context.getString(R.string.tool_compass_direction_e);
+                    description = context.getString(R.string.tool_compass_direction_e);
                     break;
                 case "N":
-                    context.getString(R.string.tool_compass_direction_n);
+                    description = context.getString(R.string.tool_compass_direction_n);
                     break;
                 case "S":
-                    context.getString(R.string.tool_compass_direction_s);
+                    description = context.getString(R.string.tool_compass_direction_s);
                     break;
                 case "W":
-                    context.getString(R.string.tool_compass_direction_w);
+                    description = context.getString(R.string.tool_compass_direction_w);
                     break;
                 case "NE":
-                    context.getString(2131558455);
+                    description = context.getString(2131558455);
                     break;
                 case "NW":
-                    context.getString(2131558456);
+                    description = context.getString(2131558456);
                     break;
                 case "SE":
-                    context.getString(2131558458);
+                    description = context.getString(2131558458);
                     break;
                 case "SW":
-                    context.getString(2131558459);
+                    description = context.getString(2131558459);
                     break;
                 default:
                     break;
+            }
+            // The dial is read out by the looked-up name of the direction.
+            if (view != null) {
+                view.setContentDescription(description);
             }
 
         }
@@ -551,7 +557,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
             this.calibrateButton.setOnTouchListener(this);
         }
 
-        // degreeUnit is assigned only on this path.
+        // degreeUnit is read again on this path, in the current locale.
         this.degreeUnit = this.context.getString(R.string.tool_compass_unit_degree_text);
 
         ImageView imageView11 = this.compassNeedle;

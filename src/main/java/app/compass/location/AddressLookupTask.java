@@ -46,10 +46,9 @@ public final class AddressLookupTask extends AsyncTask {
                 ((Location[])locations)[0].getLongitude(), 1);
         } catch (IOException e) {
             // On failure addresses stays null, so the no-address branch runs and null is returned.
-            // onLocationError runs on this background thread, not the UI thread.
+            // The error bit is set and reported on the UI thread, in onProgressUpdate.
             Log.e(TAG, "Sorry, the Address service is not available", e);
-            manager.statusFlags |= 8;
-            ((TelvaTraCocktailProvider) callback).onLocationError(context2, manager.statusFlags);
+            publishProgress(8);
         } catch (IllegalArgumentException e2) {
             // Coordinates are logged only when debugging is enabled.
             if (ConstantsHolder.debugEnabled) {
@@ -59,8 +58,7 @@ public final class AddressLookupTask extends AsyncTask {
             } else {
                 Log.e(TAG, "Invalid latitude or longitude used.", e2);
             }
-            manager.statusFlags |= 4;
-            ((TelvaTraCocktailProvider) callback).onLocationError(context2, manager.statusFlags);
+            publishProgress(4);
         }
 
         // An empty result or a task cancelled during the lookup returns null even if addresses
@@ -103,6 +101,18 @@ public final class AddressLookupTask extends AsyncTask {
         }
 
         return addressText;
+    }
+
+    /**
+     * Sets a lookup error bit and reports it, on the UI thread as the other status changes are,
+     * unless a newer lookup has cancelled this task.
+     */
+    @Override
+    public void onProgressUpdate(Object[] errorBits) {
+        if (!isCancelled()) {
+            manager.statusFlags |= (Integer) errorBits[0];
+            ((TelvaTraCocktailProvider) manager.callback).onLocationError(manager.context, manager.statusFlags);
+        }
     }
 
     /** Stores the found address and pushes it to the quick tool panel. */
