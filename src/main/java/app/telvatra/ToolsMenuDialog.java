@@ -201,7 +201,6 @@ public final class ToolsMenuDialog extends Dialog {
         Point userSize = new Point();
         this.display.getSize(userSize);
         int userWidth = userSize.x;
-        int userHeight = userSize.y;
 
         int mw = mode.getPhysicalWidth();
         int mh = mode.getPhysicalHeight();

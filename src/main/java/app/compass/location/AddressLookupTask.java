@@ -30,8 +30,6 @@ public final class AddressLookupTask extends AsyncTask {
         Log.d(TAG, "GetAddressFromLocationTask doInBackground");
         CompassLocationManager manager = this.manager;
         Context context = manager.context;
-        Context context2 = manager.context;
-        LocationUpdateTarget callback = manager.callback;
         // Geocoder uses the default locale, so locality and country names come back in that
         // language.
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
