@@ -30,11 +30,11 @@ public final class CloseDialogReceiver extends BroadcastReceiver {
                 CompassView panel = (CompassView) target;
                 // Dismisses only a dialog that exists and is showing. The state field is cast to
                 // AlertDialog at each use.
-                if ((AlertDialog) panel.locationDialog.state != null
-                        && ((AlertDialog) panel.locationDialog.state).isShowing()
-                        && (AlertDialog) panel.locationDialog.state != null
-                        && ((AlertDialog) panel.locationDialog.state).isShowing()) {
-                    ((AlertDialog) panel.locationDialog.state).dismiss();
+                if ((AlertDialog) panel.tiltHelpDialog.state != null
+                        && ((AlertDialog) panel.tiltHelpDialog.state).isShowing()
+                        && (AlertDialog) panel.tiltHelpDialog.state != null
+                        && ((AlertDialog) panel.tiltHelpDialog.state).isShowing()) {
+                    ((AlertDialog) panel.tiltHelpDialog.state).dismiss();
                 }
             }
             break;

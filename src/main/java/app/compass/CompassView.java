@@ -79,7 +79,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
     public final CompassSensorManager compassSensorManager;
     public final CompatHelper compassUtilsHelper;
     public final CompatHelper animationUtilsHelper;
-    public final StateHolder locationDialog;
+    public final StateHolder tiltHelpDialog;
     public final CloseDialogReceiver closeDialogReceiver;
     public final KeyguardManager keyguardManager;
     public final Handler handler;
@@ -156,7 +156,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         this.compassUtilsHelper = new CompatHelper(0);
         this.compassSensorManager.callback = this;
         this.animationUtilsHelper = new CompatHelper(1);
-        this.locationDialog = new StateHolder();
+        this.tiltHelpDialog = new StateHolder();
         this.context = context;
         this.degreeValue = context.getResources().getString(R.string.tool_compass_unit_degree);
         this.degreeUnit = context.getResources().getString(R.string.tool_compass_unit_degree_text);
@@ -745,8 +745,8 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         CompassLocationManager.instance.stopLocationUpdates();
         ToolsUtils.setVisibilityRecursive(this.quickToolsView, 8);
 
-        StateHolder stateHolder = this.locationDialog;
-        // Any open location dialog is dismissed together with the panel.
+        StateHolder stateHolder = this.tiltHelpDialog;
+        // Any open tilt help dialog is dismissed together with the panel.
         if (((AlertDialog) stateHolder.state) != null && ((AlertDialog) stateHolder.state).isShowing() && ((AlertDialog) stateHolder.state) != null && ((AlertDialog) stateHolder.state).isShowing()) {
             ((AlertDialog) stateHolder.state).dismiss();
         }
@@ -1020,16 +1020,14 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
                 return;
             }
 
-            StateHolder locationDialog2 = this.locationDialog;
             Context context = this.context;
-            locationDialog2.getClass();
             // A class-wide lock, so two quick taps cannot show two dialogs.
             synchronized (StateHolder.class) {
-                AlertDialog alertDialog = (AlertDialog) locationDialog2.state;
+                AlertDialog alertDialog = (AlertDialog) this.tiltHelpDialog.state;
                 if (alertDialog == null) {
-                    locationDialog2.showDialog(context);
+                    this.tiltHelpDialog.showDialog(context);
                 } else if (!alertDialog.isShowing()) {
-                    locationDialog2.showDialog(context);
+                    this.tiltHelpDialog.showDialog(context);
                 }
             }
         } else {
