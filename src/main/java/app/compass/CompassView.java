@@ -89,7 +89,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
     public boolean noBroadcastDelay;
     public boolean lowMemoryDevice;
     public boolean compassButtonDisplayed;
-    public int screenSize;
+    public int panelHeight;
 
     // views
     public TextView degreeText;
@@ -312,7 +312,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         // handler work are dropped before reinflating, so nothing stays tied to the detached
         // views.
         this.rootLayout.removeAllViews();
-        this.screenSize = ToolsUtils.getEdgePanelHeight(this.context, false);
+        this.panelHeight = ToolsUtils.getEdgePanelHeight(this.context, false);
 
         this.touchPadding = (int) this.context.getResources().getDimension(R.dimen.telvatra_v2_tool_touch_padding);
 
@@ -358,7 +358,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
             LayoutInflater.from(this.context).inflate(R.layout.telvatra_v2_compass, this.rootLayout);
             View findViewById = this.rootLayout.findViewById(R.id.telvatra_container);
             // The container takes a tenth of the panel height, e.g. 200 px of a 2000 px panel.
-            findViewById.getLayoutParams().height = (int) (((float) this.screenSize) * 0.1f);
+            findViewById.getLayoutParams().height = (int) (this.panelHeight * 0.1f);
 
             this.messageText = (TextView) this.rootLayout.findViewById(R.id.compass_telvatra_message);
             Button settings_button = this.rootLayout.findViewById(R.id.compass_settings_button);
@@ -475,7 +475,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         }
         LayoutInflater.from(this.context).inflate(R.layout.telvatra_v2_compass, this.rootLayout);
         View findViewById2 = this.rootLayout.findViewById(R.id.telvatra_container);
-        findViewById2.getLayoutParams().height = (int) (((float) this.screenSize) * 0.1f);
+        findViewById2.getLayoutParams().height = (int) (this.panelHeight * 0.1f);
 
         // The frame callback exists only in the live compass layout. In every other state it stays
         // null, and the start and stop calls receive null.
@@ -644,7 +644,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         }
 
         this.orientation = configuration.orientation;
-        this.screenSize = ToolsUtils.getEdgePanelHeight(this.context, false);
+        this.panelHeight = ToolsUtils.getEdgePanelHeight(this.context, false);
 
         if (this.compassBackground != null) {
             Log.i("Tools.CompassView", "initiateResourcesCleaning " + this.compassBackground);
@@ -1313,7 +1313,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
     public final void setViewSizeRatio(View view, float f) {
         // The size is a fraction of the panel height, e.g. 0.03 of a 2000 px panel is 60 px.
-        int i = (int) (f * this.screenSize);
+        int i = (int) (f * this.panelHeight);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = i;
 
