@@ -40,9 +40,9 @@ public final class CloseDialogReceiver extends BroadcastReceiver {
             break;
         case 0x01:
             if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())) {
-                CounterView dialog = (CounterView) target;
-                if (dialog.dialog != null && dialog.dialog.isShowing()) {
-                    dialog.dialog.dismiss();
+                CounterView counterView = (CounterView) target;
+                if (counterView.dialog != null && counterView.dialog.isShowing()) {
+                    counterView.dialog.dismiss();
                 }
             }
             break;
