@@ -170,7 +170,6 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         // receiver that is not registered throws.
         context.registerReceiver(this.closeDialogReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 2);
 
-        boolean z = ToolsUtils.supportsSPenHover;
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
         // advertisedMem is in bytes, so the division gives KiB, and 4194304 KiB is 4 GiB. Devices
@@ -958,7 +957,6 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         Log.i("Tools.CompassView", "onCompassChanged: Bearing value : " + f);
         if (FeatureUtils.isLargeScreenDevice) {
             Context context = this.context;
-            boolean z = ToolsUtils.supportsSPenHover;
             if (FeatureUtils.isLargeScreenDevice) {
                 // Display rotations 1, 2 and 3 are the 90, 180 and 270 degree rotations. The
                 // sensor bearing is shifted by the matching angle so it stays relative to the
