@@ -249,13 +249,13 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
             Context context = compassView.context;
             Vibrator vibrator = (Vibrator) context.getSystemService("vibrator");
-            int semGetCapabilityIndex = DeviceFeatureUtils.getVibrationIndex(44);
+            int vibrationIndex = DeviceFeatureUtils.getVibrationIndex(44);
             // The alternative haptic index is used only when the haptic feature is present (plain
             // Android has no vibration type to check as well).
             if (FeatureUtils.hasHapticMotor()) {
-                semGetCapabilityIndex = DeviceFeatureUtils.getVibrationIndex(100);
+                vibrationIndex = DeviceFeatureUtils.getVibrationIndex(100);
             }
-            vibrator.vibrate(DeviceFeatureUtils.createWaveform(semGetCapabilityIndex, DeviceFeatureUtils.MAGNITUDE_TOUCH));
+            vibrator.vibrate(DeviceFeatureUtils.createWaveform(vibrationIndex, DeviceFeatureUtils.MAGNITUDE_TOUCH));
             compassView.vibrationState = 1;
 
             if (i == 0) {
@@ -949,8 +949,8 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
     }
 
     /** Kept for the help text: the tilt dialog opens only past 60 degrees (onClick). */
-    public final void onPitchChanged(float f) {
-        this.pitch = f;
+    public final void onPitchChanged(float pitch) {
+        this.pitch = pitch;
     }
 
     public final void onCompassChanged(float f, String direction) {
