@@ -348,7 +348,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
         this.orientation = this.context.getResources().getConfiguration().orientation;
 
         // Orientation 2 is landscape.
-        if (!FeatureUtils.isLargeScreenDevice && this.orientation == 2) {
+        if (!FeatureUtils.isLargeScreenDevice && this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             initCompassDisabledView();
             return;
         }
@@ -792,7 +792,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
             // On a phone in landscape, showing the panel only cancels queued work, which
             // matches the disabled view.
-            if (FeatureUtils.isLargeScreenDevice || this.orientation != 2) {
+            if (FeatureUtils.isLargeScreenDevice || this.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 // Passing the unchanged code does not rebuild anything. When calibrating it only
                 // re-sends the pause broadcast.
                 onCompassCalibration(this.calibrationResponseCode);
@@ -834,7 +834,7 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
         // In the disabled landscape state the bundle is ignored entirely, including permission and
         // location updates.
-        if (!FeatureUtils.isLargeScreenDevice && this.orientation == 2) {
+        if (!FeatureUtils.isLargeScreenDevice && this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.handler.removeCallbacksAndMessages(null);
             return;
         }
