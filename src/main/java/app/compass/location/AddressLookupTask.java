@@ -109,7 +109,7 @@ public final class AddressLookupTask extends AsyncTask {
     public void onProgressUpdate(Object[] errorBits) {
         if (!isCancelled()) {
             manager.statusFlags |= (Integer) errorBits[0];
-            ((TelvaTraCocktailProvider) manager.callback).onLocationError(manager.context, manager.statusFlags);
+            manager.callback.onLocationError(manager.context, manager.statusFlags);
         }
     }
 
