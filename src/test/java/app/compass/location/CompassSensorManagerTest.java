@@ -44,7 +44,7 @@ public class CompassSensorManagerTest {
         manager.startSensing();
     }
 
-    /** The phone's top edge points at the bearing, tilted up by tiltDegrees. */
+    /** The phone's top edge points at the bearing, tilted up by tilt degrees. */
     static void feed(ShadowSensorManager sensors, Sensor acc, Sensor mag, double bearing, double tilt) {
         final double b = Math.toRadians(bearing), t = Math.toRadians(tilt);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
