@@ -31,7 +31,7 @@ public final class CameraTorchManager {
     public final int[] torchLevels;
     public final SharedPreferences prefs;
     public final CameraManager cameraManager;
-    public final RulerModel cocktailProvider;
+    public final CameraTorchListener cocktailProvider;
     public Handler torchHandler;
     public boolean torchAvailable;
     public boolean torchEnabled;
@@ -39,7 +39,7 @@ public final class CameraTorchManager {
     public final BrightnessObserver contentObserver;
     public final TorchModeListener torchCallback;
 
-    public CameraTorchManager(Context context, RulerModel cocktailProvider) {
+    public CameraTorchManager(Context context, CameraTorchListener cocktailProvider) {
         // This only feeds the log line below. The real value is set once the camera lookup
         // finishes.
         this.torchAvailable = true;
@@ -72,7 +72,7 @@ public final class CameraTorchManager {
      * return the first instance. The first call needs a non-null provider, because the constructor
      * calls it.
      */
-    public static CameraTorchManager getInstance(Context context, RulerModel cocktailProvider) {
+    public static CameraTorchManager getInstance(Context context, CameraTorchListener cocktailProvider) {
         CameraTorchManager instance2;
         synchronized (CameraTorchManager.class) {
             if (instance == null) {

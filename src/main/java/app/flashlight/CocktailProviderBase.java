@@ -1,7 +1,7 @@
 package app.flashlight;
 
 /**
- * The provider's name for RulerModel; TelvaTraCocktailProvider implements it.
+ * The provider's name for CameraTorchListener; TelvaTraCocktailProvider implements it.
  */
-public interface CocktailProviderBase extends RulerModel {
+public interface CocktailProviderBase extends CameraTorchListener {
 }

@@ -37,7 +37,7 @@ public class CameraTorchManagerTest {
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(cameraManager).addCamera("0", back);
         CameraTorchManager.instance = null;
-        manager = CameraTorchManager.getInstance(app, new RulerModel() {
+        manager = CameraTorchManager.getInstance(app, new CameraTorchListener() {
             @Override
             public void onCameraManagerAvailableChanged(Context context, boolean available) {
                 reports.append("available=").append(available).append(';');

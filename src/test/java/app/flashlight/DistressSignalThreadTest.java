@@ -39,7 +39,7 @@ public class DistressSignalThreadTest {
     public void sosStartsWithThreeDotsThenADash() throws Exception {
         CameraTorchManager.instance = null;
         DistressSignalController.instance = null;
-        CameraTorchManager.getInstance(app, new RulerModel() {
+        CameraTorchManager.getInstance(app, new CameraTorchListener() {
             @Override
             public void onCameraManagerAvailableChanged(Context context, boolean available) {
             }
