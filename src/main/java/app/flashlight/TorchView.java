@@ -165,7 +165,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         // Drawables are set again here because onCreate() cleared them.
         for (int i = 0; i < 5; i++) {
             if (circleViews[i] != null) {
-                circleViews[i].setImageResource(torchIconIds[i]);
+                circleViews[i].setImageResource(circleDrawableIds[i]);
                 circleViews[i].setColorFilter(context.getColor(R.color.panel_circle_dim));
             }
         }
@@ -174,7 +174,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
     }
 
     public static final int[] imageViewIds = {R.id.flash_light_circle1, R.id.flash_light_circle2, R.id.flash_light_circle3, R.id.flash_light_circle4, R.id.flash_light_circle5};
-    public static final int[] torchIconIds = {R.drawable.tw_flash_light_step1, R.drawable.tw_flash_light_step2, R.drawable.tw_flash_light_step3,
+    public static final int[] circleDrawableIds = {R.drawable.tw_flash_light_step1, R.drawable.tw_flash_light_step2, R.drawable.tw_flash_light_step3,
             R.drawable.tw_flash_light_step4, R.drawable.tw_flash_light_step5};
 
     @Override
