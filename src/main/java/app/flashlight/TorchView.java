@@ -58,7 +58,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
     public ImageButton brightnessUpButton = null;
     public ImageButton brightnessDownButton = null;
     public Button sosButton = null;
-    public View panelView;
+    public View torchButtonFrame;
     public ImageView[] circleViews;
     public ImageView torchIcon;
     public boolean torchEnabled = false;
@@ -115,7 +115,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         fadeTransition.setDuration(330);
         fadeTransition.setInterpolator(new CubicBezierInterpolator(2));
         torchContainer = rootLayout.findViewById(R.id.flash_light_container);
-        panelView = rootLayout.findViewById(R.id.flash_light_button);
+        torchButtonFrame = rootLayout.findViewById(R.id.flash_light_button);
         torchIcon = rootLayout.findViewById(R.id.torch_icon);
         torchIcon.setOnClickListener(this);
         brightnessUpButton = rootLayout.findViewById(R.id.flash_light_up);
@@ -555,7 +555,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             brightnessUpButton.setAlpha(0.2f);
             brightnessDownButton.setEnabled(false);
             brightnessDownButton.setAlpha(0.2f);
-            panelView.setAlpha(0.2f);
+            torchButtonFrame.setAlpha(0.2f);
         } else {
             sosButton.setBackgroundTintList(ColorStateList.valueOf(context.getColor(R.color.torch_sos_button_disabled_bg)));
             sosButton.setTextColor(context.getColor(R.color.torch_sos_button_disabled_text));
@@ -563,7 +563,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             brightnessUpButton.setAlpha(1.0f);
             brightnessDownButton.setEnabled(true);
             brightnessDownButton.setAlpha(1.0f);
-            panelView.setAlpha(1.0f);
+            torchButtonFrame.setAlpha(1.0f);
         }
     }
 
@@ -596,9 +596,9 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         }
         // The up button's params are cast to LinearLayout and the down button's to RelativeLayout.
         // The casts must match their parents in the layout, or they throw ClassCastException.
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) panelView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) torchButtonFrame.getLayoutParams();
         layoutParams2.setMargins(0, i, 0, i);
-        panelView.setLayoutParams(layoutParams2);
+        torchButtonFrame.setLayoutParams(layoutParams2);
         i = ToolsUtils.getFractionPixels(context, R.fraction.flash_vertical_button_size, panelHeight);
         if (brightnessUpButton != null) {
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) brightnessUpButton.getLayoutParams();
