@@ -24,7 +24,7 @@ public final class TorchModeListener extends CameraManager.TorchCallback {
             Log.i("Tools.CameraTorchManager", "onTorchModeChanged cameraId=" + cameraId + " enabled=" + enabled + " mTorchAvailable=" + manager.torchAvailable);
             // A mode change means the torch can be reached, so availability is set to true before
             // the new mode is dispatched.
-            this.dispatchAvailabilityChanged2(true);
+            this.dispatchAvailabilityChanged(true);
             this.dispatchModeChanged(enabled);
         }
     }
@@ -36,12 +36,12 @@ public final class TorchModeListener extends CameraManager.TorchCallback {
             Log.i("Tools.CameraTorchManager", "onTorchModeUnavailable cameraId" + cameraId);
             // Losing the torch also sends a mode-off event, so torchEnabled and the torch service
             // do not stay on.
-            this.dispatchAvailabilityChanged2(false);
+            this.dispatchAvailabilityChanged(false);
             this.dispatchModeChanged(false);
         }
     }
 
-    public final void dispatchAvailabilityChanged2(boolean availability) {
+    public final void dispatchAvailabilityChanged(boolean availability) {
         CameraTorchManager manager = this.manager;
         synchronized (manager) {
             boolean changed = (manager.torchAvailable != availability);
