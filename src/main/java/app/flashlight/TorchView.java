@@ -25,6 +25,7 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Paint;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -33,6 +34,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AlignmentSpan;
 import android.transition.Fade;
 import android.transition.TransitionManager;
@@ -319,7 +321,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
                 Log.i("Tools.TorchView", "isBlockedByBatteryLow could not get battery level: ");
             } else {
                 // status 2 = charging, 5 = full
-                z = intExtra == 2 || intExtra == 5;
+                z = intExtra == BatteryManager.BATTERY_STATUS_CHARGING || intExtra == BatteryManager.BATTERY_STATUS_FULL;
                 Log.i("Tools.TorchView", "getBatteryLevel level: " + intExtra2);
                 // Low battery means 5 % or less while not charging or full. It only blocks turning
                 // the torch on, because an enabled torch returns true first.
@@ -338,7 +340,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             spannableString = new SpannableString(context.getString(R.string.tw_tool_torch_msg_blocked_by_battery_saver));
         }
         // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannableString.length() - 1, 18);
+        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // One toast is reused so repeated blocked taps replace its text instead of stacking
         // toasts.
         if (toast == null) {
@@ -573,7 +575,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         int i;
         // Orientation 2 is landscape. For panelSize 1000, landscape gives a 520 px container and a
         // 202 px circle row; portrait gives 430 px and 247 px.
-        if (context.getResources().getConfiguration().orientation == 2) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             i = (int) (0.52f * panelSize);
             layoutParams = contentLayout.findViewById(R.id.flash_light_container).getLayoutParams();
             layoutParams.height = i;
