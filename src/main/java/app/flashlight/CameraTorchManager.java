@@ -9,6 +9,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -97,7 +98,7 @@ public final class CameraTorchManager {
      */
     public final synchronized void ensureHandlerThread() {
         if (this.torchHandler == null) {
-            HandlerThread handlerThread = new HandlerThread("Tools.CameraTorchManager", 10);
+            HandlerThread handlerThread = new HandlerThread("Tools.CameraTorchManager", Process.THREAD_PRIORITY_BACKGROUND);
             handlerThread.start();
             this.torchHandler = new Handler(handlerThread.getLooper());
         }

@@ -15,7 +15,7 @@ public final class ThermalStatusListener implements PowerManager.OnThermalStatus
         TorchView controller = this.controller;
         // 5 or above (emergency or shutdown) blocks the torch and turns it off if it is lit. Lower
         // statuses clear the block.
-        if (status >= 5) {
+        if (status >= PowerManager.THERMAL_STATUS_EMERGENCY) {
             controller.powerSaveBlocked = true;
             if (controller.torchEnabled) {
                 controller.sendTorchBroadcast(false);

@@ -32,7 +32,7 @@ public class DistressSignalService extends Service {
         Log.d("Tools.DistressSignalService", "onCreate");
         super.onCreate();
         // Level 1 is a partial wake lock, which keeps the CPU running while the screen is off.
-        wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(1, "QT Torch SOS");
+        wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "QT Torch SOS");
         // It is not reference counted, so a single release frees it however many START_DISTRESS
         // intents acquired it.
         wakeLock.setReferenceCounted(false);
