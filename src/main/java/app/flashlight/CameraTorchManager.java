@@ -9,6 +9,7 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -31,7 +32,7 @@ public final class CameraTorchManager {
     public final int[] torchLevels;
     public final SharedPreferences prefs;
     public final CameraManager cameraManager;
-    public final RulerModel cocktailProvider;
+    public final CameraTorchListener cocktailProvider;
     public Handler torchHandler;
     public boolean torchAvailable;
     public boolean torchEnabled;
@@ -39,7 +40,7 @@ public final class CameraTorchManager {
     public final BrightnessObserver contentObserver;
     public final TorchModeListener torchCallback;
 
-    public CameraTorchManager(Context context, RulerModel cocktailProvider) {
+    public CameraTorchManager(Context context, CameraTorchListener cocktailProvider) {
         // This only feeds the log line below. The real value is set once the camera lookup
         // finishes.
         this.torchAvailable = true;
@@ -72,7 +73,7 @@ public final class CameraTorchManager {
      * return the first instance. The first call needs a non-null provider, because the constructor
      * calls it.
      */
-    public static CameraTorchManager getInstance(Context context, RulerModel cocktailProvider) {
+    public static CameraTorchManager getInstance(Context context, CameraTorchListener cocktailProvider) {
         CameraTorchManager instance2;
         synchronized (CameraTorchManager.class) {
             if (instance == null) {
@@ -97,7 +98,7 @@ public final class CameraTorchManager {
      */
     public final synchronized void ensureHandlerThread() {
         if (this.torchHandler == null) {
-            HandlerThread handlerThread = new HandlerThread("Tools.CameraTorchManager", 10);
+            HandlerThread handlerThread = new HandlerThread("Tools.CameraTorchManager", Process.THREAD_PRIORITY_BACKGROUND);
             handlerThread.start();
             this.torchHandler = new Handler(handlerThread.getLooper());
         }

@@ -25,6 +25,7 @@ import android.content.IntentFilter;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Paint;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -33,6 +34,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AlignmentSpan;
 import android.transition.Fade;
 import android.transition.TransitionManager;
@@ -58,7 +60,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
     public ImageButton brightnessUpButton = null;
     public ImageButton brightnessDownButton = null;
     public Button sosButton = null;
-    public View panelView;
+    public View torchButtonFrame;
     public ImageView[] circleViews;
     public ImageView torchIcon;
     public boolean torchEnabled = false;
@@ -115,7 +117,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         fadeTransition.setDuration(330);
         fadeTransition.setInterpolator(new CubicBezierInterpolator(2));
         torchContainer = rootLayout.findViewById(R.id.flash_light_container);
-        panelView = rootLayout.findViewById(R.id.flash_light_button);
+        torchButtonFrame = rootLayout.findViewById(R.id.flash_light_button);
         torchIcon = rootLayout.findViewById(R.id.torch_icon);
         torchIcon.setOnClickListener(this);
         brightnessUpButton = rootLayout.findViewById(R.id.flash_light_up);
@@ -165,7 +167,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         // Drawables are set again here because onCreate() cleared them.
         for (int i = 0; i < 5; i++) {
             if (circleViews[i] != null) {
-                circleViews[i].setImageResource(torchIconIds[i]);
+                circleViews[i].setImageResource(circleDrawableIds[i]);
                 circleViews[i].setColorFilter(context.getColor(R.color.panel_circle_dim));
             }
         }
@@ -174,7 +176,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
     }
 
     public static final int[] imageViewIds = {R.id.flash_light_circle1, R.id.flash_light_circle2, R.id.flash_light_circle3, R.id.flash_light_circle4, R.id.flash_light_circle5};
-    public static final int[] torchIconIds = {R.drawable.tw_flash_light_step1, R.drawable.tw_flash_light_step2, R.drawable.tw_flash_light_step3,
+    public static final int[] circleDrawableIds = {R.drawable.tw_flash_light_step1, R.drawable.tw_flash_light_step2, R.drawable.tw_flash_light_step3,
             R.drawable.tw_flash_light_step4, R.drawable.tw_flash_light_step5};
 
     @Override
@@ -319,7 +321,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
                 Log.i("Tools.TorchView", "isBlockedByBatteryLow could not get battery level: ");
             } else {
                 // status 2 = charging, 5 = full
-                z = intExtra == 2 || intExtra == 5;
+                z = intExtra == BatteryManager.BATTERY_STATUS_CHARGING || intExtra == BatteryManager.BATTERY_STATUS_FULL;
                 Log.i("Tools.TorchView", "getBatteryLevel level: " + intExtra2);
                 // Low battery means 5 % or less while not charging or full. It only blocks turning
                 // the torch on, because an enabled torch returns true first.
@@ -338,7 +340,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             spannableString = new SpannableString(context.getString(R.string.tw_tool_torch_msg_blocked_by_battery_saver));
         }
         // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannableString.length() - 1, 18);
+        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, spannableString.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // One toast is reused so repeated blocked taps replace its text instead of stacking
         // toasts.
         if (toast == null) {
@@ -555,7 +557,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             brightnessUpButton.setAlpha(0.2f);
             brightnessDownButton.setEnabled(false);
             brightnessDownButton.setAlpha(0.2f);
-            panelView.setAlpha(0.2f);
+            torchButtonFrame.setAlpha(0.2f);
         } else {
             sosButton.setBackgroundTintList(ColorStateList.valueOf(context.getColor(R.color.torch_sos_button_disabled_bg)));
             sosButton.setTextColor(context.getColor(R.color.torch_sos_button_disabled_text));
@@ -563,7 +565,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
             brightnessUpButton.setAlpha(1.0f);
             brightnessDownButton.setEnabled(true);
             brightnessDownButton.setAlpha(1.0f);
-            panelView.setAlpha(1.0f);
+            torchButtonFrame.setAlpha(1.0f);
         }
     }
 
@@ -573,7 +575,7 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         int i;
         // Orientation 2 is landscape. For panelSize 1000, landscape gives a 520 px container and a
         // 202 px circle row; portrait gives 430 px and 247 px.
-        if (context.getResources().getConfiguration().orientation == 2) {
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             i = (int) (0.52f * panelSize);
             layoutParams = contentLayout.findViewById(R.id.flash_light_container).getLayoutParams();
             layoutParams.height = i;
@@ -596,9 +598,9 @@ public final class TorchView extends ToolsPanelBase implements View.OnClickListe
         }
         // The up button's params are cast to LinearLayout and the down button's to RelativeLayout.
         // The casts must match their parents in the layout, or they throw ClassCastException.
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) panelView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) torchButtonFrame.getLayoutParams();
         layoutParams2.setMargins(0, i, 0, i);
-        panelView.setLayoutParams(layoutParams2);
+        torchButtonFrame.setLayoutParams(layoutParams2);
         i = ToolsUtils.getFractionPixels(context, R.fraction.flash_vertical_button_size, panelHeight);
         if (brightnessUpButton != null) {
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) brightnessUpButton.getLayoutParams();
