@@ -40,13 +40,13 @@ import com.sec.android.app.telvatra.ruler.CalibrateRulerView;
  */
 public final class RulerView extends ToolsPanelBase {
     public ValueAnimator animator;
-    public RulerClickListener rulerCM;
+    public RulerClickListener unitClickListener;
     public ImageView cmRulerImage;
     public Button cmButton;
     public Animation unit2Cm;
     public Animation unit2In;
     public Button calibrateButton;
-    public RulerClickListener rulerIN;
+    public RulerClickListener calibrateClickListener;
     public ImageView inchRulerImage;
     public Button inchButton;
     public Button doneButton;
@@ -211,13 +211,13 @@ public final class RulerView extends ToolsPanelBase {
 
         img = view.findViewById(R.id.rulerCalibrationCMButton);
         this.cmButton = (Button) img;
-        this.setupButton(this.cmButton, this.rulerCM);
+        this.setupButton(this.cmButton, this.unitClickListener);
         img = view.findViewById(R.id.rulerCalibrationINButton);
         this.inchButton = (Button) img;
-        this.setupButton(this.inchButton, this.rulerCM);
+        this.setupButton(this.inchButton, this.unitClickListener);
         img = view.findViewById(R.id.rulerCalibrationButton);
         this.calibrateButton = (Button) img;
-        this.setupButton(this.calibrateButton, this.rulerIN);
+        this.setupButton(this.calibrateButton, this.calibrateClickListener);
         // Without calibration support the calibrate button is never shown, and onCreate skips
         // applying calibration.
         if (!ToolsUtils.calibrationSupported) {
@@ -226,7 +226,7 @@ public final class RulerView extends ToolsPanelBase {
 
         img = view.findViewById(R.id.rulerCalibrationDoneButton);
         this.doneButton = (Button) img;
-        this.setupButton(this.doneButton, this.rulerIN);
+        this.setupButton(this.doneButton, this.calibrateClickListener);
         this.calibrateMode = false;
         this.initialized = true;
     }

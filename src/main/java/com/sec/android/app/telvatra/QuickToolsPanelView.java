@@ -421,8 +421,8 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
                 rulerView.prevYValue = 0.0f;
                 rulerView.prevZValue = 0.0f;
                 rulerView.prevXValue = 0.0f;
-                rulerView.rulerCM = new RulerClickListener(rulerView, 0);
-                rulerView.rulerIN = new RulerClickListener(rulerView, 1);
+                rulerView.unitClickListener = new RulerClickListener(rulerView, 0);
+                rulerView.calibrateClickListener = new RulerClickListener(rulerView, 1);
                 AnimationCallbacks animationCallbacks = new AnimationCallbacks(1, panelBase);
                 rulerView.mContext = context;
                 android.util.Log.d("Tools.RulerView", "RulerView()");
