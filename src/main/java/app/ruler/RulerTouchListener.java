@@ -28,12 +28,12 @@ public final class RulerTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                // The touch-down point is kept for the whole drag; the 25-pixel threshold is
                // measured from it, not from the previous move.
-               ruler.scratchFloatY = touchX;
-               ruler.scratchFloatZ = event.getY();
+               ruler.touchDownX = touchX;
+               ruler.touchDownY = event.getY();
                break;
             case MotionEvent.ACTION_MOVE:
-               float startX = ruler.scratchFloatY;
-               float startY = ruler.scratchFloatZ;
+               float startX = ruler.touchDownX;
+               float startY = ruler.touchDownY;
                float moveX = event.getX();
                float moveY = event.getY();
                float dx = startX - moveX;

@@ -71,8 +71,8 @@ public final class RulerView extends ToolsPanelBase {
     public boolean isJudgeLogicStart;
     public float oldtop, prevXValue, prevYValue, prevZValue;
 
-    public float scratchFloatY;
-    public float scratchFloatZ;
+    public float touchDownX;
+    public float touchDownY;
 
     public RulerView(Context context, Context context2) {
         super(context, context2);
