@@ -39,10 +39,10 @@ public final class ClickDispatcher
             case 0:
                 LevelRendererView levelRendererView = (LevelRendererView) target;
 
-                // running means a calibration offset is in effect. Clicking then clears the offset
+                // calibrated means a calibration offset is in effect. Clicking then clears the offset
                 // and shows the calibrate label again. The logged value is 1 for this reset and 0
                 // for a calibrate.
-                if (levelRendererView.running) {
+                if (levelRendererView.calibrated) {
                     // reset button
 
                     DeviceUtils.sendSaLogging(levelRendererView.state.context, "234", "2375", "Level Calibrate", 1L);
@@ -81,7 +81,7 @@ public final class ClickDispatcher
                     new CalibrationTimer(levelRendererView).start();
                 }
                 // Flipped after either branch, so the next click takes the other path.
-                levelRendererView.running = !levelRendererView.running;
+                levelRendererView.calibrated = !levelRendererView.calibrated;
                 break;
 
             case 1:

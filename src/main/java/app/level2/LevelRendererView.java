@@ -42,7 +42,7 @@ public final class LevelRendererView
     public DragItem orientation;
     public final Handler handler;
     public final Context context;
-    public boolean running;
+    public boolean calibrated;
     public double angleXRad;
     public double angleYRad;
     public Double angleXDeg;
