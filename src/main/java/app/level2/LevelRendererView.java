@@ -1,8 +1,8 @@
 package app.level2;
 
 import app.telvatra.DeviceUtils;
-import app.sensor.DragCallback;
-import drag.DragItem;
+import app.sensor.AngleUpdateListener;
+import app.sensor.DeviceOrientation;
 
 import counter.RunnableTask;
 
@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
  */
 public final class LevelRendererView
         extends FrameLayout
-        implements DragCallback {
+        implements AngleUpdateListener {
 
     /**
      * Tilt state for one level view. angleXRad and angleYRad are already corrected by the
@@ -39,7 +39,7 @@ public final class LevelRendererView
     public final LevelRendererState state;
     public final TextView xText;
     public final TextView yText;
-    public DragItem orientation;
+    public DeviceOrientation orientation;
     public final Handler handler;
     public final Context context;
     public boolean calibrated;
@@ -101,7 +101,7 @@ public final class LevelRendererView
         handler = new Handler(Looper.getMainLooper());
 
         state.leveled = false;
-        orientation = DragItem.LANDING;
+        orientation = DeviceOrientation.LANDING;
 
         // view
 
@@ -415,7 +415,7 @@ public final class LevelRendererView
     }
 
     @Override
-    public final void updateAngles(DragItem item, float x, float y, float z) {
+    public final void updateAngles(DeviceOrientation item, float x, float y, float z) {
 
         if (!orientation.equals(item)) {
             setOrientation(item);
@@ -453,8 +453,8 @@ public final class LevelRendererView
 
         // Removes the calibration offsets set by the reset button from the axes read above; a kept
         // axis lost its offset when it was read.
-        if (orientation != DragItem.LANDSCAPE && orientation != DragItem.REVERSE_LANDSCAPE) angleXRad -= offsetX;
-        if (orientation != DragItem.PORTRAIT && orientation != DragItem.REVERSE) angleYRad -= offsetY;
+        if (orientation != DeviceOrientation.LANDSCAPE && orientation != DeviceOrientation.REVERSE_LANDSCAPE) angleXRad -= offsetX;
+        if (orientation != DeviceOrientation.PORTRAIT && orientation != DeviceOrientation.REVERSE) angleYRad -= offsetY;
 
         // X is folded back at about ±π/2, so 1.8 becomes 1.342 and -1.8 becomes -1.342.
         if (angleXRad > 1.571f) {
@@ -533,7 +533,7 @@ public final class LevelRendererView
      * circleTop and circleBottom use height before it is reassigned to their difference, which is
      * always 2 * radius.
      */
-    private void setOrientation(DragItem orientation) {
+    private void setOrientation(DeviceOrientation orientation) {
 
         this.orientation = orientation;
         leftBound = getLeft();

@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import drag.DragCallback;
-import drag.DragItem;
+import app.sensor.TiltListener;
+import app.sensor.DeviceOrientation;
 
 /**
  * Tilt source of the spirit level: reads gravity (or the accelerometer), picks how the device is
@@ -21,7 +21,7 @@ import drag.DragItem;
  */
 public class QuickToolsController implements SensorEventListener {
     public final SensorManager sensorManager;
-    public DragCallback callback;
+    public TiltListener callback;
     public boolean isRunning;
     /** 0 while the screen is in portrait, 1 otherwise (the screen axes are then turned by 90). */
     public int orientationMode;
@@ -32,7 +32,7 @@ public class QuickToolsController implements SensorEventListener {
     }
 
     /** A second start only replaces the callback. */
-    public void start(DragCallback callback) {
+    public void start(TiltListener callback) {
         this.callback = callback;
         if (isRunning) {
             return;
@@ -68,12 +68,12 @@ public class QuickToolsController implements SensorEventListener {
         final float y = (float) Math.toDegrees(Math.atan2(-sx, Math.hypot(sy, gz)));
         final float z = (float) Math.toDegrees(Math.atan2(-sx, ay));
         if (az >= ax && az >= ay) {
-            callback.onDrag(DragItem.LANDING, x, y, z);
+            callback.onTilt(DeviceOrientation.LANDING, x, y, z);
         } else if (ay >= ax) {
-            callback.onDrag(sy > 0 ? DragItem.PORTRAIT : DragItem.REVERSE, x, y, z);
+            callback.onTilt(sy > 0 ? DeviceOrientation.PORTRAIT : DeviceOrientation.REVERSE, x, y, z);
         } else {
             final float side = (float) Math.toDegrees(Math.atan2(sy, ax));
-            callback.onDrag(sx > 0 ? DragItem.LANDSCAPE : DragItem.REVERSE_LANDSCAPE, side, y, z);
+            callback.onTilt(sx > 0 ? DeviceOrientation.LANDSCAPE : DeviceOrientation.REVERSE_LANDSCAPE, side, y, z);
         }
     }
 

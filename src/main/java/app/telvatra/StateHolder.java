@@ -8,14 +8,14 @@ import android.view.Window;
 
 import app.level.SpiritLevelPanel;
 import app.level2.LevelRendererView;
-import drag.DragCallback;
-import drag.DragItem;
+import app.sensor.TiltListener;
+import app.sensor.DeviceOrientation;
 
 /**
  * One holder type serves many callback roles. Each method casts state to the type it expects, so a
  * holder must only be used in roles that match what it holds.
  */
-public final class StateHolder implements DragCallback {
+public final class StateHolder implements TiltListener {
 
     /* Annotation: Held mutable reference | state */
     public Object state;
@@ -27,8 +27,8 @@ public final class StateHolder implements DragCallback {
 
     /* Behavior: Update level visualization | drag feedback */
     @Override
-    public void onDrag(final DragItem item, final float offsetX, final float offsetY, final float rotation) {
-        // Drag updates are dropped while the panel has no level view.
+    public void onTilt(final DeviceOrientation item, final float offsetX, final float offsetY, final float rotation) {
+        // Tilt readings are dropped while the panel has no level view.
         final LevelRendererView view = ((SpiritLevelPanel) this.state).levelView;
         if (view != null) {
             // Update angle logic based on drag

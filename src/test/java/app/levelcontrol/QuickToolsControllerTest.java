@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import drag.DragCallback;
-import drag.DragItem;
+import app.sensor.TiltListener;
+import app.sensor.DeviceOrientation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowSensorManager;
 @RunWith(RobolectricTestRunner.class)
 public class QuickToolsControllerTest {
     private static final double G = SensorManager.GRAVITY_EARTH;
-    private final DragItem[] item = new DragItem[1];
+    private final DeviceOrientation[] item = new DeviceOrientation[1];
     private final float[] angles = new float[3];
-    private final DragCallback callback = (i, x, y, z) -> {
+    private final TiltListener callback = (i, x, y, z) -> {
         item[0] = i;
         angles[0] = x;
         angles[1] = y;
@@ -62,7 +62,7 @@ public class QuickToolsControllerTest {
     @Test
     public void flatTiltsGiveXAndY() {
         tilt(-sin(10), 0, cos(10)); // right edge 10 degrees down
-        assertEquals(DragItem.LANDING, item[0]);
+        assertEquals(DeviceOrientation.LANDING, item[0]);
         assertEquals(0f, angles[0], 0.01f);
         assertEquals(10f, angles[1], 0.01f);
         tilt(0, sin(20), cos(20)); // top edge 20 degrees up
@@ -73,16 +73,16 @@ public class QuickToolsControllerTest {
     @Test
     public void uprightAndSidewaysGiveTheTurn() {
         tilt(-sin(5), cos(5), 0);
-        assertEquals(DragItem.PORTRAIT, item[0]);
+        assertEquals(DeviceOrientation.PORTRAIT, item[0]);
         assertEquals(5f, angles[2], 0.01f);
         tilt(sin(5), -cos(5), 0);
-        assertEquals(DragItem.REVERSE, item[0]);
+        assertEquals(DeviceOrientation.REVERSE, item[0]);
         assertEquals(-5f, angles[2], 0.01f);
         tilt(cos(8), sin(8), 0);
-        assertEquals(DragItem.LANDSCAPE, item[0]);
+        assertEquals(DeviceOrientation.LANDSCAPE, item[0]);
         assertEquals(8f, angles[0], 0.01f);
         tilt(-cos(8), sin(8), 0);
-        assertEquals(DragItem.REVERSE_LANDSCAPE, item[0]);
+        assertEquals(DeviceOrientation.REVERSE_LANDSCAPE, item[0]);
         assertEquals(8f, angles[0], 0.01f);
     }
 
@@ -90,7 +90,7 @@ public class QuickToolsControllerTest {
     public void landscapeScreenTurnsTheAxes() {
         controller.orientationMode = 1;
         tilt(cos(3), sin(3), 0); // held upright with the screen in landscape
-        assertEquals(DragItem.PORTRAIT, item[0]);
+        assertEquals(DeviceOrientation.PORTRAIT, item[0]);
         assertEquals(3f, angles[2], 0.01f);
     }
 
