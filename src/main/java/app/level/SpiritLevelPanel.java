@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sec.android.app.telvatra.R;
+
 /**
  * Spirit level panel; the controller must be set before any close, hide or visibility callback.
  */
@@ -75,8 +77,8 @@ public final class SpiritLevelPanel extends ToolsPanelBase {
         levelContainer = (LinearLayout) defaultLinear.findViewById(2131296451);
         toggleButton = (Button) defaultLinear.findViewById(2131296449);
         ToolsUtils.updateLayoutSize(toggleButton, context);
-        int move_pixel = context.getResources().getInteger(2131361854);
-        ToolsUtils.scaleButtonText(toggleButton, move_pixel);
+        int textSize = context.getResources().getInteger(R.integer.level_button_text_size);
+        ToolsUtils.scaleButtonText(toggleButton, textSize);
         // This needs levelContainer, which is looked up just above.
         updateLayoutParams();
         pitchText = (TextView) defaultLinear.findViewById(2131296452);
@@ -100,8 +102,8 @@ public final class SpiritLevelPanel extends ToolsPanelBase {
     public final void onConfigurationChanged(final Configuration newConfig) {
         Log.i("Tools.SpiritLevelView", "onConfigurationChanged: ");
         ToolsUtils.updateLayoutSize(toggleButton, context);
-        int move_pixel = context.getResources().getInteger(2131361854);
-        ToolsUtils.scaleButtonText(toggleButton, move_pixel);
+        int textSize = context.getResources().getInteger(R.integer.level_button_text_size);
+        ToolsUtils.scaleButtonText(toggleButton, textSize);
         updateLayoutParams();
         QuickToolsController jt = controller;
         if (jt != null) {
