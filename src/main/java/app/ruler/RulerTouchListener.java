@@ -45,26 +45,26 @@ public final class RulerTouchListener implements View.OnTouchListener {
                   // - 1125 = 3375. A touch below the view gives a negative value, and one above it
                   // gives more than 4500.
                   int position = 4500 - (int)(event.getY() * 4500.0F / (float)ruler.touchView.getHeight());
-                  GradientColorParser lastTouch = ruler.panelHost;
+                  GradientColorParser lastTouch = ruler.calibrationTouch;
                   // Unchanged positions return early and skip the bitmap redraws.
                   if (lastTouch == null) {
-                     ruler.panelHost = new GradientColorParser();
+                     ruler.calibrationTouch = new GradientColorParser();
                   } else if (lastTouch.pointCount == (ruler.activeArea == 1 ? position : 4500 - position)) {
                      return true;
                   }
 
                   if (ruler.activeArea == 1) {
-                     ruler.panelHost.pointCount = position;
+                     ruler.calibrationTouch.pointCount = position;
                   } else {
                      // Outside area 1 the scale is mirrored, so dragging moves the other way.
-                     ruler.panelHost.pointCount = 4500 - position;
+                     ruler.calibrationTouch.pointCount = 4500 - position;
                   }
 
                   // Negative positions are dropped without redrawing.
-                  if (ruler.panelHost.pointCount >= 0) {
-                     Log.d("Tools.RulerView", "filterDiscreteTouchEvents onTouchEvent : " + ruler.panelHost.pointCount);
+                  if (ruler.calibrationTouch.pointCount >= 0) {
+                     Log.d("Tools.RulerView", "filterDiscreteTouchEvents onTouchEvent : " + ruler.calibrationTouch.pointCount);
                      RulerImageBuilder model = ruler.rulerModel;
-                     float value = ruler.panelHost.pointCount;
+                     float value = ruler.calibrationTouch.pointCount;
                      float cachedLeft = model.cachedLeft;
                      float offset;
                      // -100 marks no previous value since the last touch-down or up, so the first
@@ -94,7 +94,7 @@ public final class RulerTouchListener implements View.OnTouchListener {
 
                      ruler.cmRulerImage.setImageBitmap(model.drawUpperRuler());
                      model = ruler.rulerModel;
-                     value = ruler.panelHost.pointCount;
+                     value = ruler.calibrationTouch.pointCount;
                      // Both branches store the latest position.
                      if (model.cachedRight == -100.0F) {
                         model.cachedRight = value;

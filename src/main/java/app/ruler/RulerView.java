@@ -64,7 +64,7 @@ public final class RulerView extends ToolsPanelBase {
     public int dimenMode;
     public View touchView;
     /** Last discrete calibration touch position (0..4500), see RulerTouchListener. */
-    public GradientColorParser panelHost;
+    public GradientColorParser calibrationTouch;
     // Set by the panel shell when it builds the ruler; nothing reads them.
     public Object addMarkerAsset, removeMarkerAsset, removeAllMarkerAsset, markerTask;
     public int displayScale, rulerShow;
