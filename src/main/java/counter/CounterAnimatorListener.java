@@ -57,9 +57,9 @@ public final class CounterAnimatorListener extends AnimatorListenerAdapter {
                     counterView.updateCounterText();
                     counterView.counterText.animate().setDuration(50).setInterpolator(new CubicBezierInterpolator(3)).alpha(1.0f).translationY(0.0f).setListener(new CounterAnimatorListener(counterView, 2)).start();
                 }
-                // counterVisible stays true from the start of this animation until here.
+                // animationRunning stays true from the start of this animation until here.
                 // CounterButtonListener ignores reset while it is true.
-                counterView.counterVisible = false;
+                counterView.animationRunning = false;
                 return;
             case 1:
                 CounterView counterView2 = this.counter;
@@ -86,7 +86,7 @@ public final class CounterAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animator) {
         switch (this.kind) {
             case 0:
-                this.counter.counterVisible = true;
+                this.counter.animationRunning = true;
                 return;
             default:
                 super.onAnimationStart(animator);

@@ -38,7 +38,7 @@ public final class CounterButtonListener implements View.OnClickListener {
                     } else if (i2 == 1) {
                         counterView.incrementButton.announceForAccessibility(String.format(counterView.context.getString(R.string.counter_screen_goal_accessibility), new Object[]{Integer.valueOf(counterView.counterValue), Integer.valueOf(counterView.maxValue)}));
                     }
-                    Log.d("Tools.CounterView", "mAddButtonListener.OnClickListener is called - mCounter : " + counterView.counterValue + ", isAnimationOn : " + counterView.counterVisible);
+                    Log.d("Tools.CounterView", "mAddButtonListener.OnClickListener is called - mCounter : " + counterView.counterValue + ", isAnimationOn : " + counterView.animationRunning);
                     ToolsUtils.sendSaLogging(counterView.context, "235", "2380", "Counter Plus", (Long) null);
                     CounterView.updateCounterView(counterView);
                     return;
@@ -57,7 +57,7 @@ public final class CounterButtonListener implements View.OnClickListener {
                     } else if (i4 == 1) {
                         counterView2.decrementButton.announceForAccessibility(String.format(counterView2.context.getString(R.string.counter_screen_goal_accessibility), new Object[]{Integer.valueOf(counterView2.counterValue), Integer.valueOf(counterView2.maxValue)}));
                     }
-                    Log.d("Tools.CounterView", "mSubtractButtonListener.OnClickListener is called - mCounter : " + counterView2.counterValue + ", isAnimationOn : " + counterView2.counterVisible);
+                    Log.d("Tools.CounterView", "mSubtractButtonListener.OnClickListener is called - mCounter : " + counterView2.counterValue + ", isAnimationOn : " + counterView2.animationRunning);
                     ToolsUtils.sendSaLogging(counterView2.context, "235", "2381", "Counter Minus", (Long) null);
                     CounterView.updateCounterView(counterView2);
                     return;
@@ -66,9 +66,9 @@ public final class CounterButtonListener implements View.OnClickListener {
             default:
                 CounterView counterView3 = this.counter;
                 Log.i("Tools.CounterView", "ResetButtonClick: ");
-                // Reset is ignored while the count animation runs (counterVisible true), so a
+                // Reset is ignored while the count animation runs (animationRunning true), so a
                 // click mid-animation is lost, not queued.
-                if (!counterView3.counterVisible) {
+                if (!counterView3.animationRunning) {
                     ToolsUtils.sendSaLogging(counterView3.context, "235", "2379", "Counter Count Reset", (Long) null);
                     counterView3.counterValue = 0;
                     // The reset animation plays only when dialIcon's visibility is 0; the count is

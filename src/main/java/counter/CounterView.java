@@ -106,7 +106,7 @@ public final class CounterView extends ToolsPanelBase {
     public final FeedbackController mCounterGoalFeedbackController;
     public final GoalButtonListener mCounterGoalListener = new GoalButtonListener(this, 1);
     public final DispatchRunnable keyboardRunnable = new DispatchRunnable(3, this);
-    public boolean counterVisible = false;
+    public boolean animationRunning = false;
     public final CounterFoldListener mFoldStateChangeListener = new CounterFoldListener(this);
     /**
      * Runs on the main looper. onConfigurationChanged posts messages 1 and 2 to it.
@@ -680,7 +680,7 @@ public final class CounterView extends ToolsPanelBase {
         // otherwise it animates. Either way the provider gets the new count.
         counterView.getClass();
         Log.i("Tools.CounterView", "setCounterView: ");
-        if (counterView.counterVisible) {
+        if (counterView.animationRunning) {
             counterView.updateCounterText();
             counterView.updateResetButtonVisibility();
         } else {
