@@ -697,11 +697,11 @@ public final class CounterView extends ToolsPanelBase {
         FeedbackController feedbackController = counterView.mCounterGoalFeedbackController;
         if (feedbackController.getVibrationFeedback() == 1 && feedbackController.getVibrator() != null) {
             if (counterView.counterValue == counterView.maxValue) {
-                feedbackController.setVibrationEffect(3);
+                feedbackController.vibrate(3);
             } else if (FeatureUtils.hasHapticMotor() && feedbackController.getVibrator().hasVibrator()) {
-                feedbackController.setVibrationEffect(100);
+                feedbackController.vibrate(100);
             } else {
-                feedbackController.setVibrationEffect(1);
+                feedbackController.vibrate(1);
             }
         }
     }

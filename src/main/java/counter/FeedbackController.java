@@ -33,11 +33,11 @@ public final class FeedbackController extends View {
     }
 
     /**
-     * The side value is mapped to a vibration index and played with the touch magnitude type.
+     * The haptic type is mapped to a vibration index and played with the touch magnitude type.
      */
-    public static VibrationEffect createTouchEffect(final int leftOrRight) {
+    public static VibrationEffect createTouchEffect(final int hapticType) {
         return DeviceFeatureUtils.createWaveform(
-                DeviceFeatureUtils.getVibrationIndex(leftOrRight), DeviceFeatureUtils.MAGNITUDE_TOUCH
+                DeviceFeatureUtils.getVibrationIndex(hapticType), DeviceFeatureUtils.MAGNITUDE_TOUCH
         );
     }
 
@@ -103,8 +103,8 @@ public final class FeedbackController extends View {
         );
     }
 
-    public final void setVibrationEffect(final int leftOrRight) {
-        final VibrationEffect effect = createTouchEffect(leftOrRight);
+    public final void vibrate(final int hapticType) {
+        final VibrationEffect effect = createTouchEffect(hapticType);
         this.vibrator.vibrate(effect);
     }
 
