@@ -101,7 +101,7 @@ public final class CounterView extends ToolsPanelBase {
     public Button goalButton;
     public final CounterButtonListener mIncreaseCounterValueListener = new CounterButtonListener(this, 0);
     public final CounterButtonListener mDecreaseCounterValueListener = new CounterButtonListener(this, 1);
-    public final GoalButtonListener mCounterGoalVibraListener = new GoalButtonListener(this, 0);
+    public final GoalButtonListener mFeedbackButtonListener = new GoalButtonListener(this, 0);
     public final CounterButtonListener mResetCounterListener = new CounterButtonListener(this, 2);
     public final FeedbackController mCounterGoalFeedbackController;
     public final GoalButtonListener mCounterGoalListener = new GoalButtonListener(this, 1);
@@ -184,7 +184,7 @@ public final class CounterView extends ToolsPanelBase {
         feedBackController.setVibrateButtonView(buttonView);
         ToolsUtils.updateLayoutSize(feedBackController.getVibrateButtonView(), this.mContext);
         ToolsUtils.scaleButtonText(feedBackController.getVibrateButtonView(), integer);
-        feedBackController.getVibrateButtonView().setOnClickListener(this.mCounterGoalVibraListener);
+        feedBackController.getVibrateButtonView().setOnClickListener(this.mFeedbackButtonListener);
 
         this.mCounterContainerLayout = relativeLayout3.findViewById(R.id.counter_container_layout);
         this.mBottomLayout = relativeLayout3.findViewById(R.id.bottom_layout);
@@ -224,7 +224,7 @@ public final class CounterView extends ToolsPanelBase {
         this.mDecreaseCounterValueButton.setOnClickListener(this.mDecreaseCounterValueListener);
         this.mCounterResetButton.setOnClickListener(this.mResetCounterListener);
         // The sound and vibrate buttons share one listener instance.
-        this.mCounterGoalFeedbackController.getSoundButtonView().setOnClickListener(this.mCounterGoalVibraListener);
+        this.mCounterGoalFeedbackController.getSoundButtonView().setOnClickListener(this.mFeedbackButtonListener);
         Log.i("Tools.CounterView", "setCounterGroupAccessibilityDelegate: ");
         this.mCounterGroup.setAccessibilityDelegate(new CounterAccessibilityDelegate(this, 1));
         Log.i("Tools.CounterView", "setGoalButtonAccessibilityDelegate: ");
@@ -558,7 +558,7 @@ public final class CounterView extends ToolsPanelBase {
             ToolsUtils.scaleButtonText(vibrateButton, fontWeight);
             // Listeners are re-set on every call, keeping them on the same instances attachLayout
             // used.
-            vibrateButton.setOnClickListener(this.mCounterGoalVibraListener);
+            vibrateButton.setOnClickListener(this.mFeedbackButtonListener);
             Button counterGoalButton = this.mCounterGoalButton;
             ToolsUtils.updateLayoutSize(counterGoalButton, this.mContext);
             ToolsUtils.scaleButtonText(counterGoalButton, fontWeight);
