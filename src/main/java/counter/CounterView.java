@@ -411,7 +411,7 @@ public final class CounterView extends ToolsPanelBase {
      */
     public final void animateCounterView() {
         Log.i("Tools.CounterView", "animateCounterView: ");
-        this.mCurrentCounterText.animate().setDuration(50L).setInterpolator(new CubicBezierInterpolator(3)).alpha(0.0f).translationY(-(((float) this.mCurrentCounterText.getHeight()) / 10.0f)).setListener(new CounterAnimatorListener(this, 0)).start();
+        this.mCurrentCounterText.animate().setDuration(50L).setInterpolator(new CubicBezierInterpolator(3)).alpha(0.0f).translationY(-(this.mCurrentCounterText.getHeight() / 10.0f)).setListener(new CounterAnimatorListener(this, 0)).start();
     }
 
 
