@@ -101,12 +101,12 @@ public final class CounterView extends ToolsPanelBase {
     public Button goalButton;
     public final CounterButtonListener mIncreaseCounterValueListener = new CounterButtonListener(this, 0);
     public final CounterButtonListener mDecreaseCounterValueListener = new CounterButtonListener(this, 1);
-    public final GoalButtonListener mCounterGoalVibraListener = new GoalButtonListener(this, 0);
+    public final GoalButtonListener mFeedbackButtonListener = new GoalButtonListener(this, 0);
     public final CounterButtonListener mResetCounterListener = new CounterButtonListener(this, 2);
     public final FeedbackController mCounterGoalFeedbackController;
     public final GoalButtonListener mCounterGoalListener = new GoalButtonListener(this, 1);
     public final DispatchRunnable keyboardRunnable = new DispatchRunnable(3, this);
-    public boolean counterVisible = false;
+    public boolean animationRunning = false;
     public final CounterFoldListener mFoldStateChangeListener = new CounterFoldListener(this);
     /**
      * Runs on the main looper. onConfigurationChanged posts messages 1 and 2 to it.
@@ -184,7 +184,7 @@ public final class CounterView extends ToolsPanelBase {
         feedBackController.setVibrateButtonView(buttonView);
         ToolsUtils.updateLayoutSize(feedBackController.getVibrateButtonView(), this.mContext);
         ToolsUtils.scaleButtonText(feedBackController.getVibrateButtonView(), integer);
-        feedBackController.getVibrateButtonView().setOnClickListener(this.mCounterGoalVibraListener);
+        feedBackController.getVibrateButtonView().setOnClickListener(this.mFeedbackButtonListener);
 
         this.mCounterContainerLayout = relativeLayout3.findViewById(R.id.counter_container_layout);
         this.mBottomLayout = relativeLayout3.findViewById(R.id.bottom_layout);
@@ -224,7 +224,7 @@ public final class CounterView extends ToolsPanelBase {
         this.mDecreaseCounterValueButton.setOnClickListener(this.mDecreaseCounterValueListener);
         this.mCounterResetButton.setOnClickListener(this.mResetCounterListener);
         // The sound and vibrate buttons share one listener instance.
-        this.mCounterGoalFeedbackController.getSoundButtonView().setOnClickListener(this.mCounterGoalVibraListener);
+        this.mCounterGoalFeedbackController.getSoundButtonView().setOnClickListener(this.mFeedbackButtonListener);
         Log.i("Tools.CounterView", "setCounterGroupAccessibilityDelegate: ");
         this.mCounterGroup.setAccessibilityDelegate(new CounterAccessibilityDelegate(this, 1));
         Log.i("Tools.CounterView", "setGoalButtonAccessibilityDelegate: ");
@@ -411,7 +411,7 @@ public final class CounterView extends ToolsPanelBase {
      */
     public final void animateCounterView() {
         Log.i("Tools.CounterView", "animateCounterView: ");
-        this.mCurrentCounterText.animate().setDuration(50L).setInterpolator(new CubicBezierInterpolator(3)).alpha(0.0f).translationY(-(((float) this.mCurrentCounterText.getHeight()) / 10.0f)).setListener(new CounterAnimatorListener(this, 0)).start();
+        this.mCurrentCounterText.animate().setDuration(50L).setInterpolator(new CubicBezierInterpolator(3)).alpha(0.0f).translationY(-(this.mCurrentCounterText.getHeight() / 10.0f)).setListener(new CounterAnimatorListener(this, 0)).start();
     }
 
 
@@ -558,7 +558,7 @@ public final class CounterView extends ToolsPanelBase {
             ToolsUtils.scaleButtonText(vibrateButton, fontWeight);
             // Listeners are re-set on every call, keeping them on the same instances attachLayout
             // used.
-            vibrateButton.setOnClickListener(this.mCounterGoalVibraListener);
+            vibrateButton.setOnClickListener(this.mFeedbackButtonListener);
             Button counterGoalButton = this.mCounterGoalButton;
             ToolsUtils.updateLayoutSize(counterGoalButton, this.mContext);
             ToolsUtils.scaleButtonText(counterGoalButton, fontWeight);
@@ -680,7 +680,7 @@ public final class CounterView extends ToolsPanelBase {
         // otherwise it animates. Either way the provider gets the new count.
         counterView.getClass();
         Log.i("Tools.CounterView", "setCounterView: ");
-        if (counterView.counterVisible) {
+        if (counterView.animationRunning) {
             counterView.updateCounterText();
             counterView.updateResetButtonVisibility();
         } else {
@@ -697,11 +697,11 @@ public final class CounterView extends ToolsPanelBase {
         FeedbackController feedbackController = counterView.mCounterGoalFeedbackController;
         if (feedbackController.getVibrationFeedback() == 1 && feedbackController.getVibrator() != null) {
             if (counterView.counterValue == counterView.maxValue) {
-                feedbackController.setVibrationEffect(3);
+                feedbackController.vibrate(3);
             } else if (FeatureUtils.hasHapticMotor() && feedbackController.getVibrator().hasVibrator()) {
-                feedbackController.setVibrationEffect(100);
+                feedbackController.vibrate(100);
             } else {
-                feedbackController.setVibrationEffect(1);
+                feedbackController.vibrate(1);
             }
         }
     }
