@@ -60,7 +60,7 @@ public class CounterViewTest {
         final TelvaTraPrefs state = TelvaTraPrefs.getInstance(app);
         state.setCounterModeStatus(goalStatus);
         state.setCounterVibrationStatus(vibration);
-        state.setCounterMode(goal);
+        state.setCounterMaxValue(goal);
         state.setCounterValue(count);
     }
 

@@ -77,7 +77,7 @@ public final class BackupTask extends Thread {
         TelvaTraPrefs prefs = TelvaTraPrefs.getInstance(context);
         ToolsSettings settings = SettingsHolder.settings;
         prefs.setCounterValue(settings.value);
-        prefs.setCounterMode(settings.maxGoal);
+        prefs.setCounterMaxValue(settings.maxGoal);
         prefs.setCounterVibrationStatus(settings.vibrationStatus);
         prefs.setCounterModeStatus(settings.maxGoalStatus);
         int val = settings.toolLocationGranted;
@@ -125,7 +125,7 @@ public final class BackupTask extends Thread {
                 ToolsSettings settings = SettingsHolder.settings;
                 TelvaTraPrefs prefs = TelvaTraPrefs.getInstance(this.context);
                 settings.value = prefs.counterValue;
-                settings.maxGoal = prefs.counterMode;
+                settings.maxGoal = prefs.counterMaxValue;
                 settings.vibrationStatus = prefs.vibrationStatus;
                 settings.maxGoalStatus = prefs.counterStatus;
                 settings.compassLocationStatus = prefs.locationGranted;

@@ -19,7 +19,7 @@ public long panelChangeTime;
 public int activePanel;
 public boolean locationGranted;
 public int rulerMode;
-public int counterMode;
+public int counterMaxValue;
 public int counterValue;
 public String counterStatus;
 public String vibrationStatus;
@@ -97,10 +97,10 @@ edit.putString("quick_tool_counter_mode_status_pref", counterStatus).apply();
 this.counterStatus = counterStatus;
 }
 
-public final void setCounterMode(final int counterMode) {
+public final void setCounterMaxValue(final int counterMaxValue) {
 final SharedPreferences.Editor edit = this.prefs.edit();
-edit.putInt("quick_tool_counter_mode_pref", counterMode).apply();
-this.counterMode = counterMode;
+edit.putInt("quick_tool_counter_mode_pref", counterMaxValue).apply();
+this.counterMaxValue = counterMaxValue;
 }
 
 public final void setCounterValue(final int counterValue) {

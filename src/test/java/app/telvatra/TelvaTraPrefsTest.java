@@ -54,7 +54,7 @@ public class TelvaTraPrefsTest {
         prefs.prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
         prefs.setActivePanel(3);
         prefs.setCounterValue(42);
-        prefs.setCounterMode(120);
+        prefs.setCounterMaxValue(120);
         prefs.setCounterModeStatus("ON");
         prefs.setCounterVibrationStatus("OFF");
         prefs.setRulerMode(1);
@@ -68,7 +68,7 @@ public class TelvaTraPrefsTest {
         // Read under the names the provider and the compass read them.
         assertEquals(3, type.getField("activePanel").getInt(again));
         assertEquals(42, type.getField("counterValue").getInt(again));
-        assertEquals(120, type.getField("counterMode").getInt(again));
+        assertEquals(120, type.getField("counterMaxValue").getInt(again));
         assertEquals("ON", type.getField("counterStatus").get(again));
         assertEquals("OFF", type.getField("vibrationStatus").get(again));
         assertEquals(1, type.getField("rulerMode").getInt(again));

@@ -452,7 +452,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 String counterStatusValue = intent.getStringExtra("counter_status_value");
                 int counterValue = intent.getIntExtra("counter_value", 0);
                 String counterVibrationValue = intent.getStringExtra("counter_vibration_status_value");
-                panelState.setCounterMode(counterMaxValue);
+                panelState.setCounterMaxValue(counterMaxValue);
                 panelState.setCounterModeStatus(counterStatusValue);
                 panelState.setCounterValue(counterValue);
                 panelState.setCounterVibrationStatus(counterVibrationValue);
@@ -774,7 +774,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 bundle.putBoolean("update_value_compass_permission_granted", locationPrefChanged);
                 break;
             case 1:
-                bundle.putInt("counter_max_value", panelState.counterMode);
+                bundle.putInt("counter_max_value", panelState.counterMaxValue);
                 bundle.putString("counter_status_value", panelState.counterStatus);
                 bundle.putInt("counter_value", panelState.counterValue);
                 bundle.putString("counter_vibration_status_value", panelState.vibrationStatus);

@@ -113,7 +113,7 @@ public class ProviderBroadcastTest {
         send("com.sec.android.app.telvatra.RULER_MODE", "selected_ruler_mode", 1);
         send("com.sec.android.app.telvatra.RULER_CALIBRATION_MODE", "selected_ruler_calibrate_cm_value", 1.5f,
                 "selected_ruler_calibrate_in_value", 0.6f, "selected_ruler_calibrate_first_launch", 0);
-        assertEquals(50, prefs.counterMode);
+        assertEquals(50, prefs.counterMaxValue);
         assertEquals(7, prefs.counterValue);
         assertEquals("ON", prefs.counterStatus);
         assertEquals(1, prefs.rulerMode);
