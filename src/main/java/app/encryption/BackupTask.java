@@ -131,7 +131,7 @@ public final class BackupTask extends Thread {
                 settings.compassLocationStatus = prefs.locationGranted;
                 settings.toolLocationGranted = prefs.locationDataGranted;
                 settings.rulerLastCalibrationCm = prefs.calibrationCm;
-                settings.rulerLastCalibrationIn = prefs.calibrationMm;
+                settings.rulerLastCalibrationIn = prefs.calibrationIn;
                 settings.rulerFirstCalibration = prefs.firstLaunch;
                 settings.rulerMode  = prefs.rulerMode;
                 if (this.backupStarted) {

@@ -26,7 +26,7 @@ public String vibrationStatus;
 public int broadcastState;
 public int locationDataGranted;
 public float calibrationCm;
-public float calibrationMm;
+public float calibrationIn;
 public int firstLaunch;
 public int compassHelpMsg;
 public String[] panelLabels;
@@ -75,19 +75,19 @@ this.activePanel = activePanelIdx;
 /**
  * Each value uses its own editor and apply(). The fields are updated only after all three writes.
  */
-public final void setCalibration(final float cmValue, final float mmValue, final int firstLaunch) {
-Log.d("Tools.TelvaTraProviderStateManager", "setCalibrateRulerMeasurementStatus mCalibrationCM :" + cmValue + " mCalibrationIN :" + mmValue);
+public final void setCalibration(final float cmValue, final float inValue, final int firstLaunch) {
+Log.d("Tools.TelvaTraProviderStateManager", "setCalibrateRulerMeasurementStatus mCalibrationCM :" + cmValue + " mCalibrationIN :" + inValue);
 final SharedPreferences sp = this.prefs;
 final SharedPreferences.Editor edit = sp.edit();
 edit.putFloat("calibrate_prefs_cm", cmValue).apply();
 final SharedPreferences sp1 = this.prefs;
 final SharedPreferences.Editor edit2 = sp1.edit();
-edit2.putFloat("calibrate_prefs_mm", mmValue).apply();
+edit2.putFloat("calibrate_prefs_mm", inValue).apply();
 final SharedPreferences sp2 = this.prefs;
 final SharedPreferences.Editor edit3 = sp2.edit();
 edit3.putInt("is_first_launch", firstLaunch).apply();
 this.calibrationCm = cmValue;
-this.calibrationMm = mmValue;
+this.calibrationIn = inValue;
 this.firstLaunch = firstLaunch;
 }
 

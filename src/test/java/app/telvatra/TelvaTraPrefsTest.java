@@ -73,7 +73,7 @@ public class TelvaTraPrefsTest {
         assertEquals("OFF", type.getField("vibrationStatus").get(again));
         assertEquals(1, type.getField("rulerMode").getInt(again));
         assertEquals(1.25f, type.getField("calibrationCm").getFloat(again), 0f);
-        assertEquals(0.75f, type.getField("calibrationMm").getFloat(again), 0f);
+        assertEquals(0.75f, type.getField("calibrationIn").getFloat(again), 0f);
         assertEquals(0, type.getField("firstLaunch").getInt(again));
         assertTrue(type.getField("locationGranted").getBoolean(again));
         assertTrue((Boolean) type.getMethod("isNoBroadcastDelay").invoke(again));

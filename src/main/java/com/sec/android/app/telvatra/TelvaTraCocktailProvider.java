@@ -473,7 +473,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 int localActivePanel = panelState.activePanel;
                 int localRulerMode = panelState.rulerMode;
                 float localRulerCmCalibration = panelState.calibrationCm;
-                float localRulerInCalibration = panelState.calibrationMm;
+                float localRulerInCalibration = panelState.calibrationIn;
                 int localRulerCalibrationFirstLaunch = panelState.firstLaunch;
                 updateHelpTextBundle.putInt("ruler_mode", localRulerMode);
                 updateHelpTextBundle.putFloat("ruler_cm", localRulerCmCalibration);
@@ -789,7 +789,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
             case 4:
                 int rulerMode = panelState.rulerMode;
                 float calibrationValueCm = panelState.calibrationCm;
-                float calibrationValueIn = panelState.calibrationMm;
+                float calibrationValueIn = panelState.calibrationIn;
                 int mFirstLaunch = panelState.firstLaunch;
                 bundle.putInt("ruler_mode", rulerMode);
                 bundle.putFloat("ruler_cm", calibrationValueCm);
