@@ -44,7 +44,7 @@ public final int getActivePanel() {
 return this.activePanel;
 }
 
-public final int getPrimaryIndex() {
+public final int getCompassHelpMsg() {
 return this.compassHelpMsg;
 }
 

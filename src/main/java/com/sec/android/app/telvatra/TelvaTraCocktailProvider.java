@@ -332,11 +332,11 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
             case "com.sec.android.app.telvatra.ACTION_COMPASS_PERMISSION_GRANTED":
                 Log.i("Tools.TelvaTraCocktailProvider", "performActionCompassPermissionGranted: ");
                 panelState.setLocationPermissionGranted(true);
-                setCompassHelpMessage(context, panelState.getPrimaryIndex());
+                setCompassHelpMessage(context, panelState.getCompassHelpMsg());
                 Bundle compassPermissionGrantedBundle = new Bundle();
                 compassPermissionGrantedBundle.putInt("which_panel_to_update",0);
                 compassPermissionGrantedBundle.putBoolean("update_value_location_permission_granted",true);
-                compassPermissionGrantedBundle.putInt("update_value_set_compass_help_message_bit",panelState.getPrimaryIndex());
+                compassPermissionGrantedBundle.putInt("update_value_set_compass_help_message_bit",panelState.getCompassHelpMsg());
                 compassPermissionGrantedBundle.putString("update_value_set_compass_help_message", panelState.getActiveLabel());
                 compassPermissionGrantedBundle.putBoolean("should_compass_button_displayed", shouldShowCompassButton());
                 compassPermissionGrantedBundle.putBoolean("isNoBroadcastDelay", panelState.isBroadcastEnabled());
