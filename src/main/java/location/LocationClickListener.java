@@ -23,7 +23,7 @@ public final class LocationClickListener implements Preference.OnPreferenceClick
         // The switch has already toggled when the click listener runs.
         final boolean granted = ((SwitchPreferenceCompat) preference).isChecked();
         final Context context = this.fragment.context;
-        this.fragment.gpsHelper.setLocationPermissionGranted(granted);
+        this.fragment.prefs.setLocationPermissionGranted(granted);
         final Intent intent;
         if (!granted) {
             intent = new Intent("com.sec.android.app.telvatra.ACTION_COMPASS_PERMISSION_NOT_GRANTED");

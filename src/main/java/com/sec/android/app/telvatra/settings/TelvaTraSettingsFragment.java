@@ -32,7 +32,7 @@ import androidx.preference.SwitchPreferenceCompat;
 public class TelvaTraSettingsFragment extends PreferenceFragmentCompat {
 
     public Context context;
-    public TelvaTraPrefs gpsHelper;
+    public TelvaTraPrefs prefs;
     public LocationModeObserver locationModeObserver;
     public SwitchPreferenceCompat locationPreference;
     public KeyguardManager keyguardManager;
@@ -49,7 +49,7 @@ public class TelvaTraSettingsFragment extends PreferenceFragmentCompat {
             if (i == 3) {
                 telvaTraSettingsFragment.locationPreference.setEnabled(true);
                 telvaTraSettingsFragment.locationPreference.setSummaryOn(telvaTraSettingsFragment.locationPreference.getContext().getString(R.string.gps_access_indicator));
-                if (telvaTraSettingsFragment.gpsHelper.locationGranted) {
+                if (telvaTraSettingsFragment.prefs.locationGranted) {
                     telvaTraSettingsFragment.locationPreference.setChecked(true);
                     return;
                 } else {
@@ -73,7 +73,7 @@ public class TelvaTraSettingsFragment extends PreferenceFragmentCompat {
             return;
         }
         this.keyguardManager = (KeyguardManager) this.context.getSystemService("keyguard");
-        this.gpsHelper = TelvaTraPrefs.getInstance(this.context);
+        this.prefs = TelvaTraPrefs.getInstance(this.context);
         SwitchPreferenceCompat compat = findPreference("quick_tool_location_data_preference");
         this.locationPreference = compat;
         // If the inflated XML has no such key, no observer is registered.
@@ -90,7 +90,7 @@ public class TelvaTraSettingsFragment extends PreferenceFragmentCompat {
         if (((LocationManager) context.getSystemService("location")).isProviderEnabled("gps")) {
             this.locationPreference.setEnabled(true);
             this.locationPreference.setSummaryOn(this.locationPreference.getContext().getString(R.string.gps_access_indicator));
-            if (this.gpsHelper.locationGranted) {
+            if (this.prefs.locationGranted) {
                 this.locationPreference.setChecked(true);
             } else {
                 this.locationPreference.setChecked(false);
