@@ -37,7 +37,7 @@ public final class ToolsMenuDialog extends Dialog {
     public final int activeArea;
     public int edgeOffset;
     public final Display display;
-    public boolean usesScaledPanel;
+    public boolean tabletLayout;
     public boolean dismissing;
     public int orientation;
     public final View contentView;
@@ -100,7 +100,7 @@ public final class ToolsMenuDialog extends Dialog {
         // If the dialog is already dismissing, or orientation or tablet layout changed since
         // onStart, it closes at once. The pivot and position from onStart would no longer fit the
         // layout.
-        if (this.dismissing || orientationNow != this.orientation || tabletNow != this.usesScaledPanel) {
+        if (this.dismissing || orientationNow != this.orientation || tabletNow != this.tabletLayout) {
             super.dismiss();
             return;
         }
@@ -128,7 +128,7 @@ public final class ToolsMenuDialog extends Dialog {
 
         Context ctx = this.context;
         this.orientation = ctx.getResources().getConfiguration().orientation;
-        this.usesScaledPanel = FeatureUtils.hasTabletLayout(ctx);
+        this.tabletLayout = FeatureUtils.hasTabletLayout(ctx);
         setContentView(this.contentView);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
