@@ -121,9 +121,9 @@ edit.putBoolean("compass_location_permission_granted_pref", isPermissionGranted)
 this.locationGranted = isPermissionGranted;
 }
 
-public final void setBroadcastDelaysEnabled(final boolean isMayDelay) {
+public final void setNoBroadcastDelay(final boolean noDelay) {
 int i = 1;
-if (isMayDelay) {
+if (noDelay) {
 i = 2;
 }
 this.broadcastState = i;

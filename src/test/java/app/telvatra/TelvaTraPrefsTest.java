@@ -60,7 +60,7 @@ public class TelvaTraPrefsTest {
         prefs.setRulerMode(1);
         prefs.setCalibration(1.25f, 0.75f, 0);
         prefs.setLocationPermissionGranted(true);
-        prefs.setBroadcastDelaysEnabled(true);
+        prefs.setNoBroadcastDelay(true);
 
         Class<?> type = new NewStart(TelvaTraPrefs.class.getClassLoader()).loadClass("app.telvatra.TelvaTraPrefs");
         Object again = type.getMethod("getInstance", Context.class).invoke(null, app);

@@ -143,7 +143,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
         // Cleared on every update. In this class only a PANEL_CHANGE handled within 500 ms of its
         // send time sets it back to true, and onLocationError ignores errors while
         // isBroadcastEnabled() is false.
-        panelState.setBroadcastDelaysEnabled(false);
+        panelState.setNoBroadcastDelay(false);
         panelState.setTimestamp(-1L);
         TelvaTraSettingsStore.getInstance(context).setCategory(
                 CounterStatusFormatter.format(CounterStatusFormatter.currentStatus()));
@@ -198,7 +198,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
         CameraTorchManager.getInstance(context, this).unregisterListeners();
         panelState = TelvaTraPrefs.getInstance(context);
         panelState.setActivePanel(ConstantsHolder.counter);
-        panelState.setBroadcastDelaysEnabled(false);
+        panelState.setNoBroadcastDelay(false);
         stopDistressSignal(context);
 
         super.onCocktailDisabled(context);
@@ -264,7 +264,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                         }
                         // After a locale change, help messages stay blocked until a PANEL_CHANGE
                         // arrives within 500 ms of its send time.
-                        panelState.setBroadcastDelaysEnabled(false);
+                        panelState.setNoBroadcastDelay(false);
                     }else if (whichPanelToUpdate == 0) {
                         int msg = intent.getIntExtra("help_layout_msg", -1);
                         Log.i("Tools.TelvaTraCocktailProvider", "onReceive : ACTION_REQUEST_HELP_MESSAGE msg: " + msg);
@@ -424,10 +424,10 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                     Log.i("Tools.TelvaTraCocktailProvider", "Broadcast was sent at: " + mUpdateRequestTime + " delay is: " + receivedDelay);
                     if (receivedDelay > 500) {
                         Log.e("Tools.TelvaTraCocktailProvider", "There are delays in processing Broadcast request probably due to device reboot. Block Help message showing");
-                        panelState.setBroadcastDelaysEnabled(false);
+                        panelState.setNoBroadcastDelay(false);
                     } else {
                         Log.e("Tools.TelvaTraCocktailProvider", "NO DELAYS ");
-                        panelState.setBroadcastDelaysEnabled(true);
+                        panelState.setNoBroadcastDelay(true);
                     }
                 }
                 // Stored even when zero; updateActivePanel forwards it as panel_change_time.
