@@ -12,7 +12,7 @@ import diagnostics.DiagConfiguration;
 import diagnostics.DiagExceptionHandler;
 import diagnostics.RulerSettings;
 import diagsupport.DiagSupport;
-import format.CounterStatusFormatter;
+import format.TypeNames;
 import identity.DeviceIdentity;
 import tasks.TrackerTask;
 import tracker.ConfigHolder;
@@ -105,7 +105,7 @@ public class CocktailTelvaTra extends Application {
                 // call sees a complete state.
                 RulerSettings.configuration = configuration;
                 RulerSettings.configurationType = 2;
-                DiagLog.info("setConfiguration type : ".concat(CounterStatusFormatter.getTypeName(2)));
+                DiagLog.info("setConfiguration type : ".concat(TypeNames.getTypeName(2)));
                 RulerSettings.onConfigured();
             }
         }

@@ -1,7 +1,7 @@
 package com.sec.android.app.telvatra;
 
 import app.telvatra.ConstantsHolder;
-import format.CounterStatusFormatter;
+import format.TypeNames;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +42,7 @@ public final class PanelItemClickListener implements View.OnClickListener {
             // Index of the tool whose title matches the clicked entry
             panelType = 0;
             for (int type : X_2.e(5)) {
-                if (TextUtils.equals((CharSequence) QuickToolsPanelView.getToolsList(this.panel).get(this.position), QuickToolsPanelView.getContext(this.panel).getString(CounterStatusFormatter.getTitleRes(type)))) {
+                if (TextUtils.equals((CharSequence) QuickToolsPanelView.getToolsList(this.panel).get(this.position), QuickToolsPanelView.getContext(this.panel).getString(TypeNames.getTitleRes(type)))) {
                     break;
                 }
                 panelType++;

@@ -1,6 +1,6 @@
 package com.sec.android.app.telvatra;
 
-import format.CounterStatusFormatter;
+import format.TypeNames;
 
 import app.levelcontrol.QuickToolsController;
 
@@ -766,7 +766,7 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
                     continue;
                 }
             }
-            mToolsList.add(mContext.getString(CounterStatusFormatter.getPanelNameRes(i)));
+            mToolsList.add(mContext.getString(TypeNames.getPanelNameRes(i)));
         }
 
     }
@@ -827,7 +827,7 @@ public class QuickToolsPanelView extends SemAbsCocktailLoadablePanel implements 
                     mActivePanel = 1;
                 }
             }
-            mPreviousPanel = mContext.getString(CounterStatusFormatter.getPanelNameRes(X_2.e(5)[mActivePanel]));
+            mPreviousPanel = mContext.getString(TypeNames.getPanelNameRes(X_2.e(5)[mActivePanel]));
             switchQTPanel(mActivePanel);
             // This runs after the switch, so a one-handed fallback overrides the panel just
             // attached.

@@ -6,7 +6,7 @@ import com.sec.android.app.telvatra.R;
  * Names by tool type (1 compass, 2 counter, 3 torch, 4 surface level, 5 ruler = panel index + 1),
  * and the diagnostics configuration type names.
  */
-public final class CounterStatusFormatter {
+public final class TypeNames {
     /** The tool's name as the tools menu lists it; 0 for an unknown type. */
     public static int getPanelNameRes(int type) {
         switch (type) {
