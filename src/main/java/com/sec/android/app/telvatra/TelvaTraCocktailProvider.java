@@ -7,7 +7,7 @@ import app.telvatra.TelvaTraSettingsStore;
 import app.telvatra.ToolsUtils;
 import app.telvatra.CocktailUtils;
 import app.telvatra.ConstantsHolder;
-import status.CounterStatusFormatter;
+import status.CategoryFormatter;
 import app.compass.location.LocationUpdateTarget;
 import app.compass.location.CompassLocationManager;
 import app.flashlight.CocktailProviderBase;
@@ -146,7 +146,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
         panelState.setNoBroadcastDelay(false);
         panelState.setTimestamp(-1L);
         TelvaTraSettingsStore.getInstance(context).setCategory(
-                CounterStatusFormatter.format(CounterStatusFormatter.currentStatus()));
+                CategoryFormatter.format(CategoryFormatter.currentStatus()));
         // Passing the manager and ids makes updateActivePanel update only those ids instead of all
         // instances.
         updateActivePanel(context, cocktailBarManager, cocktailIds);
@@ -507,7 +507,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 int activePanelPos = panelState.activePanel;
                 // Only the ruler panel has its category recomputed, but every panel is refreshed.
                 if (activePanelPos == 4) {
-                    TelvaTraSettingsStore.getInstance(context).setCategory(CounterStatusFormatter.format(CounterStatusFormatter.currentStatus()));
+                    TelvaTraSettingsStore.getInstance(context).setCategory(CategoryFormatter.format(CategoryFormatter.currentStatus()));
                 }
                 updateActivePanel(context, null, null);
                 break;

@@ -4,7 +4,7 @@ package status;
  * The category the provider writes to quick_tool_category (TelvaTraSettingsStore) on update and
  * when one-handed mode changes with the ruler shown. Nothing in the app reads it back.
  */
-public final class CounterStatusFormatter {
+public final class CategoryFormatter {
     /** The default category. */
     public static int currentStatus() {
         return 0;
