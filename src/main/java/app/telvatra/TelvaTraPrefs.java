@@ -19,14 +19,14 @@ public long panelChangeTime;
 public int activePanel;
 public boolean locationGranted;
 public int rulerMode;
-public int counterMode;
+public int counterMaxValue;
 public int counterValue;
 public String counterStatus;
 public String vibrationStatus;
 public int broadcastState;
 public int locationDataGranted;
 public float calibrationCm;
-public float calibrationMm;
+public float calibrationIn;
 public int firstLaunch;
 public int compassHelpMsg;
 public String[] panelLabels;
@@ -44,7 +44,7 @@ public final int getActivePanel() {
 return this.activePanel;
 }
 
-public final int getPrimaryIndex() {
+public final int getCompassHelpMsg() {
 return this.compassHelpMsg;
 }
 
@@ -75,19 +75,19 @@ this.activePanel = activePanelIdx;
 /**
  * Each value uses its own editor and apply(). The fields are updated only after all three writes.
  */
-public final void setCalibration(final float cmValue, final float mmValue, final int firstLaunch) {
-Log.d("Tools.TelvaTraProviderStateManager", "setCalibrateRulerMeasurementStatus mCalibrationCM :" + cmValue + " mCalibrationIN :" + mmValue);
+public final void setCalibration(final float cmValue, final float inValue, final int firstLaunch) {
+Log.d("Tools.TelvaTraProviderStateManager", "setCalibrateRulerMeasurementStatus mCalibrationCM :" + cmValue + " mCalibrationIN :" + inValue);
 final SharedPreferences sp = this.prefs;
 final SharedPreferences.Editor edit = sp.edit();
 edit.putFloat("calibrate_prefs_cm", cmValue).apply();
 final SharedPreferences sp1 = this.prefs;
 final SharedPreferences.Editor edit2 = sp1.edit();
-edit2.putFloat("calibrate_prefs_mm", mmValue).apply();
+edit2.putFloat("calibrate_prefs_mm", inValue).apply();
 final SharedPreferences sp2 = this.prefs;
 final SharedPreferences.Editor edit3 = sp2.edit();
 edit3.putInt("is_first_launch", firstLaunch).apply();
 this.calibrationCm = cmValue;
-this.calibrationMm = mmValue;
+this.calibrationIn = inValue;
 this.firstLaunch = firstLaunch;
 }
 
@@ -97,10 +97,10 @@ edit.putString("quick_tool_counter_mode_status_pref", counterStatus).apply();
 this.counterStatus = counterStatus;
 }
 
-public final void setCounterMode(final int counterMode) {
+public final void setCounterMaxValue(final int counterMaxValue) {
 final SharedPreferences.Editor edit = this.prefs.edit();
-edit.putInt("quick_tool_counter_mode_pref", counterMode).apply();
-this.counterMode = counterMode;
+edit.putInt("quick_tool_counter_mode_pref", counterMaxValue).apply();
+this.counterMaxValue = counterMaxValue;
 }
 
 public final void setCounterValue(final int counterValue) {
@@ -121,9 +121,9 @@ edit.putBoolean("compass_location_permission_granted_pref", isPermissionGranted)
 this.locationGranted = isPermissionGranted;
 }
 
-public final void setBroadcastDelaysEnabled(final boolean isMayDelay) {
+public final void setNoBroadcastDelay(final boolean noDelay) {
 int i = 1;
-if (isMayDelay) {
+if (noDelay) {
 i = 2;
 }
 this.broadcastState = i;

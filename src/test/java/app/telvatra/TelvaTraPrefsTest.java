@@ -54,13 +54,13 @@ public class TelvaTraPrefsTest {
         prefs.prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
         prefs.setActivePanel(3);
         prefs.setCounterValue(42);
-        prefs.setCounterMode(120);
+        prefs.setCounterMaxValue(120);
         prefs.setCounterModeStatus("ON");
         prefs.setCounterVibrationStatus("OFF");
         prefs.setRulerMode(1);
         prefs.setCalibration(1.25f, 0.75f, 0);
         prefs.setLocationPermissionGranted(true);
-        prefs.setBroadcastDelaysEnabled(true);
+        prefs.setNoBroadcastDelay(true);
 
         Class<?> type = new NewStart(TelvaTraPrefs.class.getClassLoader()).loadClass("app.telvatra.TelvaTraPrefs");
         Object again = type.getMethod("getInstance", Context.class).invoke(null, app);
@@ -68,12 +68,12 @@ public class TelvaTraPrefsTest {
         // Read under the names the provider and the compass read them.
         assertEquals(3, type.getField("activePanel").getInt(again));
         assertEquals(42, type.getField("counterValue").getInt(again));
-        assertEquals(120, type.getField("counterMode").getInt(again));
+        assertEquals(120, type.getField("counterMaxValue").getInt(again));
         assertEquals("ON", type.getField("counterStatus").get(again));
         assertEquals("OFF", type.getField("vibrationStatus").get(again));
         assertEquals(1, type.getField("rulerMode").getInt(again));
         assertEquals(1.25f, type.getField("calibrationCm").getFloat(again), 0f);
-        assertEquals(0.75f, type.getField("calibrationMm").getFloat(again), 0f);
+        assertEquals(0.75f, type.getField("calibrationIn").getFloat(again), 0f);
         assertEquals(0, type.getField("firstLaunch").getInt(again));
         assertTrue(type.getField("locationGranted").getBoolean(again));
         assertTrue((Boolean) type.getMethod("isNoBroadcastDelay").invoke(again));

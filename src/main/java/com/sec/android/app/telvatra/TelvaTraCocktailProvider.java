@@ -7,7 +7,7 @@ import app.telvatra.TelvaTraSettingsStore;
 import app.telvatra.ToolsUtils;
 import app.telvatra.CocktailUtils;
 import app.telvatra.ConstantsHolder;
-import status.CounterStatusFormatter;
+import status.CategoryFormatter;
 import app.compass.location.LocationUpdateTarget;
 import app.compass.location.CompassLocationManager;
 import app.flashlight.CocktailProviderBase;
@@ -143,10 +143,10 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
         // Cleared on every update. In this class only a PANEL_CHANGE handled within 500 ms of its
         // send time sets it back to true, and onLocationError ignores errors while
         // isBroadcastEnabled() is false.
-        panelState.setBroadcastDelaysEnabled(false);
+        panelState.setNoBroadcastDelay(false);
         panelState.setTimestamp(-1L);
         TelvaTraSettingsStore.getInstance(context).setCategory(
-                CounterStatusFormatter.format(CounterStatusFormatter.currentStatus()));
+                CategoryFormatter.format(CategoryFormatter.currentStatus()));
         // Passing the manager and ids makes updateActivePanel update only those ids instead of all
         // instances.
         updateActivePanel(context, cocktailBarManager, cocktailIds);
@@ -198,7 +198,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
         CameraTorchManager.getInstance(context, this).unregisterListeners();
         panelState = TelvaTraPrefs.getInstance(context);
         panelState.setActivePanel(ConstantsHolder.counter);
-        panelState.setBroadcastDelaysEnabled(false);
+        panelState.setNoBroadcastDelay(false);
         stopDistressSignal(context);
 
         super.onCocktailDisabled(context);
@@ -264,7 +264,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                         }
                         // After a locale change, help messages stay blocked until a PANEL_CHANGE
                         // arrives within 500 ms of its send time.
-                        panelState.setBroadcastDelaysEnabled(false);
+                        panelState.setNoBroadcastDelay(false);
                     }else if (whichPanelToUpdate == 0) {
                         int msg = intent.getIntExtra("help_layout_msg", -1);
                         Log.i("Tools.TelvaTraCocktailProvider", "onReceive : ACTION_REQUEST_HELP_MESSAGE msg: " + msg);
@@ -332,11 +332,11 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
             case "com.sec.android.app.telvatra.ACTION_COMPASS_PERMISSION_GRANTED":
                 Log.i("Tools.TelvaTraCocktailProvider", "performActionCompassPermissionGranted: ");
                 panelState.setLocationPermissionGranted(true);
-                setCompassHelpMessage(context, panelState.getPrimaryIndex());
+                setCompassHelpMessage(context, panelState.getCompassHelpMsg());
                 Bundle compassPermissionGrantedBundle = new Bundle();
                 compassPermissionGrantedBundle.putInt("which_panel_to_update",0);
                 compassPermissionGrantedBundle.putBoolean("update_value_location_permission_granted",true);
-                compassPermissionGrantedBundle.putInt("update_value_set_compass_help_message_bit",panelState.getPrimaryIndex());
+                compassPermissionGrantedBundle.putInt("update_value_set_compass_help_message_bit",panelState.getCompassHelpMsg());
                 compassPermissionGrantedBundle.putString("update_value_set_compass_help_message", panelState.getActiveLabel());
                 compassPermissionGrantedBundle.putBoolean("should_compass_button_displayed", shouldShowCompassButton());
                 compassPermissionGrantedBundle.putBoolean("isNoBroadcastDelay", panelState.isBroadcastEnabled());
@@ -424,10 +424,10 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                     Log.i("Tools.TelvaTraCocktailProvider", "Broadcast was sent at: " + mUpdateRequestTime + " delay is: " + receivedDelay);
                     if (receivedDelay > 500) {
                         Log.e("Tools.TelvaTraCocktailProvider", "There are delays in processing Broadcast request probably due to device reboot. Block Help message showing");
-                        panelState.setBroadcastDelaysEnabled(false);
+                        panelState.setNoBroadcastDelay(false);
                     } else {
                         Log.e("Tools.TelvaTraCocktailProvider", "NO DELAYS ");
-                        panelState.setBroadcastDelaysEnabled(true);
+                        panelState.setNoBroadcastDelay(true);
                     }
                 }
                 // Stored even when zero; updateActivePanel forwards it as panel_change_time.
@@ -452,7 +452,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 String counterStatusValue = intent.getStringExtra("counter_status_value");
                 int counterValue = intent.getIntExtra("counter_value", 0);
                 String counterVibrationValue = intent.getStringExtra("counter_vibration_status_value");
-                panelState.setCounterMode(counterMaxValue);
+                panelState.setCounterMaxValue(counterMaxValue);
                 panelState.setCounterModeStatus(counterStatusValue);
                 panelState.setCounterValue(counterValue);
                 panelState.setCounterVibrationStatus(counterVibrationValue);
@@ -473,7 +473,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 int localActivePanel = panelState.activePanel;
                 int localRulerMode = panelState.rulerMode;
                 float localRulerCmCalibration = panelState.calibrationCm;
-                float localRulerInCalibration = panelState.calibrationMm;
+                float localRulerInCalibration = panelState.calibrationIn;
                 int localRulerCalibrationFirstLaunch = panelState.firstLaunch;
                 updateHelpTextBundle.putInt("ruler_mode", localRulerMode);
                 updateHelpTextBundle.putFloat("ruler_cm", localRulerCmCalibration);
@@ -507,7 +507,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 int activePanelPos = panelState.activePanel;
                 // Only the ruler panel has its category recomputed, but every panel is refreshed.
                 if (activePanelPos == 4) {
-                    TelvaTraSettingsStore.getInstance(context).setCategory(CounterStatusFormatter.format(CounterStatusFormatter.currentStatus()));
+                    TelvaTraSettingsStore.getInstance(context).setCategory(CategoryFormatter.format(CategoryFormatter.currentStatus()));
                 }
                 updateActivePanel(context, null, null);
                 break;
@@ -774,7 +774,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
                 bundle.putBoolean("update_value_compass_permission_granted", locationPrefChanged);
                 break;
             case 1:
-                bundle.putInt("counter_max_value", panelState.counterMode);
+                bundle.putInt("counter_max_value", panelState.counterMaxValue);
                 bundle.putString("counter_status_value", panelState.counterStatus);
                 bundle.putInt("counter_value", panelState.counterValue);
                 bundle.putString("counter_vibration_status_value", panelState.vibrationStatus);
@@ -789,7 +789,7 @@ public class TelvaTraCocktailProvider extends SemCocktailProvider implements
             case 4:
                 int rulerMode = panelState.rulerMode;
                 float calibrationValueCm = panelState.calibrationCm;
-                float calibrationValueIn = panelState.calibrationMm;
+                float calibrationValueIn = panelState.calibrationIn;
                 int mFirstLaunch = panelState.firstLaunch;
                 bundle.putInt("ruler_mode", rulerMode);
                 bundle.putFloat("ruler_cm", calibrationValueCm);
