@@ -37,8 +37,8 @@ public final class DispatchHandler extends Handler {
             return;
             case 0: {
                 if (msg.what == 2) {
-                    BackupTask button = (BackupTask) this.target;
-                    button.backupStarted = false;
+                    BackupTask backupTask = (BackupTask) this.target;
+                    backupTask.backupStarted = false;
                 }
             }
 
@@ -53,10 +53,10 @@ public final class DispatchHandler extends Handler {
 
     }
 
-    public DispatchHandler(BackupTask button) {
+    public DispatchHandler(BackupTask backupTask) {
         this.type = 0;
 
-        this.target = button;
+        this.target = backupTask;
     }
 
     public DispatchHandler(Object target, Looper looper, int n) {
