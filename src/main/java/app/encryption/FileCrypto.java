@@ -113,17 +113,17 @@ public abstract class FileCrypto {
     }
 
     // Reads the IV (and in mode 1 the PBKDF2 salt) from the head of the stream.
-    public static CipherInputStream createDecryptStream(FileInputStream fileOutputStream, int mode) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
+    public static CipherInputStream createDecryptStream(FileInputStream fileInputStream, int mode) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
         CipherInputStream cipherInputStream;
         int blockSize = cipher.getBlockSize();
         byte[] iv = new byte[blockSize];
-        if (fileOutputStream.read(iv) != blockSize) {
+        if (fileInputStream.read(iv) != blockSize) {
             throw new IOException("Failed to read IV from input stream");
         }
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         if (mode == 1) {
             salt = new byte[16];
-            if (fileOutputStream.read(salt) != salt.length) {
+            if (fileInputStream.read(salt) != salt.length) {
                 throw new IOException("Failed to read salt from input stream");
             }
             key = deriveKeyPbkdf2();
@@ -131,7 +131,7 @@ public abstract class FileCrypto {
             key = deriveKeySha256();
         }
         cipher.init(2, key, ivSpec);
-        cipherInputStream = new CipherInputStream(fileOutputStream, cipher);
+        cipherInputStream = new CipherInputStream(fileInputStream, cipher);
         return cipherInputStream;
     }
 
