@@ -24,7 +24,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import text.CounterStatusFormatter;
 
 public abstract class FileCrypto {
     public static final SecureRandom random = new SecureRandom();
@@ -34,8 +33,8 @@ public abstract class FileCrypto {
     public static Cipher cipher;
 
     public static File decryptToolsFile(int mode, String toolsPath) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
-        File decryptToolsFile = new File(CounterStatusFormatter.concat(toolsPath, "/decrypt_tools.xml"));
-        File encryptToolsFile = new File(CounterStatusFormatter.concat(toolsPath, "/encrypt_tools.xml"));
+        File decryptToolsFile = new File(toolsPath + "/decrypt_tools.xml");
+        File encryptToolsFile = new File(toolsPath + "/encrypt_tools.xml");
         CipherInputStream cipherInputStream = null;
         FileOutputStream fileOutputStream2 = null;
         FileInputStream fileInputStream = null;
