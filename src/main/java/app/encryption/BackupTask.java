@@ -135,18 +135,18 @@ public final class BackupTask extends Thread {
                 settings.rulerFirstCalibration = prefs.firstLaunch;
                 settings.rulerMode  = prefs.rulerMode;
                 if (this.backupStarted) {
-                    File encryptedFile = null;
+                    File plainFile = null;
                     try {
                         FileCrypto.initWithPassword(this.sessionKey);
                         SettingsFileBuilder fileBuilder = new SettingsFileBuilder();
                         fileBuilder.settings = settings;
-                        encryptedFile = fileBuilder.build(backupPath);
-                        if (encryptedFile == null || encryptedFile.length() <= 0L) {
+                        plainFile = fileBuilder.build(backupPath);
+                        if (plainFile == null || plainFile.length() <= 0L) {
                             sendResult(1, 3);
                             Log.i("Tools.Backup", "Backup file size error");
                             return;
                         }
-                        FileCrypto.encryptFile(encryptedFile, backupPath + "/encrypt_tools.xml", this.securityLevel);
+                        FileCrypto.encryptFile(plainFile, backupPath + "/encrypt_tools.xml", this.securityLevel);
                     } catch (IOException e) {
                         sendResult(1, 3);
                         Log.e("Tools.Backup", "Backup file IO Exception");
