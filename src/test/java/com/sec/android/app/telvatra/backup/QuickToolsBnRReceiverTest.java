@@ -35,8 +35,8 @@ public class QuickToolsBnRReceiverTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent request(String action, String key, int action2) {
-        return new Intent(action).putExtra("SAVE_PATH", folder.getRoot().getPath()).putExtra("ACTION", action2)
+    private Intent request(String action, String key, int actionExtra) {
+        return new Intent(action).putExtra("SAVE_PATH", folder.getRoot().getPath()).putExtra("ACTION", actionExtra)
                 .putExtra("SESSION_KEY", key).putExtra("SOURCE", "backup-app").putExtra("SECURITY_LEVEL", 1)
                 .putExtra("EXPORT_SESSION_TIME", "t1");
     }
