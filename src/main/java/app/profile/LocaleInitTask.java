@@ -50,10 +50,10 @@ public final class LocaleInitTask implements Runnable{
               services.execute( localeInitTask );
                 break;
             case 1 :
-                Flags flags = new Flags();
-                CompatHelper defaultCompatHelper = CounterAccessibilityDelegate.defaultCompatHelper;
-                boolean hasBackgroundTv = false;
-                CounterAccessibilityDelegate.install ( context,  flags,defaultCompatHelper, hasBackgroundTv );
+                DirectExecutor executor = new DirectExecutor();
+                CompatHelper diagnostics = ProfileInstaller.EMPTY_DIAGNOSTICS;
+                boolean force = false;
+                ProfileInstaller.install ( context,  executor,diagnostics, force );
                 break;
             default:
                 // Per-app locales are held by the platform locale service only from API 33.
