@@ -1,6 +1,6 @@
 package contexts;
 
-/** Stands in for kotlin.coroutines.EmptyCoroutineContext (a = INSTANCE). */
+/** Stands in for kotlin.coroutines.EmptyCoroutineContext. */
 public final class EmptyCoroutineContext implements CoroutineContext {
-    public static final EmptyCoroutineContext a = new EmptyCoroutineContext();
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 }

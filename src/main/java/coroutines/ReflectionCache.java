@@ -3,9 +3,9 @@ package coroutines;
 import java.lang.reflect.Method;
 
 public abstract class ReflectionCache {
-    public static RulerView cachedHandle;
+    public static ModuleNameCache cachedHandle;
     /**
      * Holds no methods. cachedHandle starts null until it is assigned.
      */
-    public static final RulerView EMPTY_HANDLE = new RulerView((Method)null, (Method)null, (Method)null);
+    public static final ModuleNameCache EMPTY_HANDLE = new ModuleNameCache((Method)null, (Method)null, (Method)null);
 }

@@ -4,15 +4,15 @@ import contexts.CoroutineContext;
 import contexts.CoroutineElement;
 import contexts.EmptyCoroutineContext;
 
-public abstract class RestrictedCoroutine extends MarkerController {
+public abstract class RestrictedCoroutine extends BaseContinuationImpl {
     public RestrictedCoroutine(CoroutineElement element) {
         super(element);
         // A null element skips the check. Otherwise its context must be the
-        // EmptyCoroutineContext.a instance itself, since an equal but different object is
+        // EmptyCoroutineContext.INSTANCE itself, since an equal but different object is
         // rejected.
         if (element != null) {
             CoroutineContext context = element.getContext();
-            if (context != EmptyCoroutineContext.a) {
+            if (context != EmptyCoroutineContext.INSTANCE) {
                 throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext".toString());
             }
         }
@@ -21,6 +21,6 @@ public abstract class RestrictedCoroutine extends MarkerController {
     @Override
     public final CoroutineContext getContext() {
         // Always returns this instance, whatever context the element supplied.
-        return EmptyCoroutineContext.a;
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

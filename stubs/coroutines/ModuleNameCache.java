@@ -2,13 +2,13 @@ package coroutines;
 
 import java.lang.reflect.Method;
 
-/** Stands in for kotlin's ModuleNameRetriever.Cache (three reflected methods); not app.ruler.RulerView. */
-public final class RulerView {
+/** Stands in for kotlin's ModuleNameRetriever.Cache (three reflected methods). */
+public final class ModuleNameCache {
     public final Method getModuleMethod;
     public final Method getDescriptorMethod;
     public final Method nameMethod;
 
-    public RulerView(Method getModuleMethod, Method getDescriptorMethod, Method nameMethod) {
+    public ModuleNameCache(Method getModuleMethod, Method getDescriptorMethod, Method nameMethod) {
         this.getModuleMethod = getModuleMethod;
         this.getDescriptorMethod = getDescriptorMethod;
         this.nameMethod = nameMethod;
