@@ -18,7 +18,7 @@ import app.telvatra.TelvaTraPrefs;
 import app.telvatra.StateHolder;
 import app.telvatra.ToolsUtils;
 import app.telvatra.DeviceFeatureUtils;
-import app.ruler.RulerSettings;
+import app.ruler.ToolMessages;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -260,16 +260,16 @@ public final class CompassView extends ToolsPanelBase implements CompassCallback
 
             if (i == 0) {
                 context = compassView.context;
-                RulerSettings.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_n));
+                ToolMessages.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_n));
             } else if (i == 90) {
                 context = compassView.context;
-                RulerSettings.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_e));
+                ToolMessages.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_e));
             } else if (i == 180) {
                 context = compassView.context;
-                RulerSettings.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_s));
+                ToolMessages.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_s));
             } else {
                 context = compassView.context;
-                RulerSettings.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_w));
+                ToolMessages.announce(context, compassView.context.getResources().getString(R.string.tool_compass_direction_w));
             }
 
         }

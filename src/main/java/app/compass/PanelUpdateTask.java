@@ -9,7 +9,7 @@ import com.sec.android.app.telvatra.R;
 
 import app.edge.ToolsEdgeBroadcaster;
 
-import app.ruler.RulerSettings;
+import app.ruler.ToolMessages;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -159,7 +159,7 @@ public class PanelUpdateTask implements Runnable {
                 }
                 compassSensorManager.registerSensors();
 
-                RulerSettings.showToast(
+                ToolMessages.showToast(
                         panel.context, panel.context.getResources().getString(
                                 R.string.toast_calibration_cancelled));
                 // arg becomes help_layout_msg: -3 after a cancel, 2 after a request.

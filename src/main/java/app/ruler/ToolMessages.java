@@ -5,8 +5,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
-/** Spoken and shown messages of the tools. (Not app.settings.RulerSettings, the ruler's scale.) */
-public class RulerSettings {
+/** Spoken and shown messages of the tools. */
+public class ToolMessages {
     /** Has the screen reader speak the text, when accessibility is on. */
     public static void announce(Context context, String text) {
         final AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
