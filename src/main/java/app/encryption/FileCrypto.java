@@ -24,7 +24,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-
 public abstract class FileCrypto {
     public static final SecureRandom random = new SecureRandom();
     public static String password;
